@@ -1,0 +1,59 @@
+package contractor.ui.viewModel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.launch
+
+import unnamed.EmptyProfile
+import unnamed.ProfileRepository
+
+class EditProfileViewModel(
+    private val repository: ProfileRepository
+) : ViewModel() {
+
+    val saveResult = MutableLiveData<Any>()
+
+    private val draftResult = MutableLiveData<Any>()
+
+    // Starts from the empty profile state
+    val profileState = MutableStateFlow<Any>(EmptyProfile)
+
+    /**
+     * A read-only view, but profileState itself is public and can still be written from outside.
+     */
+    val profileFlow = profileState.asStateFlow()
+
+    fun loadProfile() {
+        viewModelScope.launch {
+            // The whole state is replaced; StateFlow does not emit again if the new value equals
+            // the current one.
+            profileState.value = repository.loadProfile()
+        }
+    }
+
+    /**
+     * postalCode (Int) and postalcode (String) are separate parameters, and both are forwarded in
+     * this order.
+     */
+    fun updateProfile(
+        token: String?, cellphone: String?, optActive: Int, fname: String, lname: String,
+        fathername: String, mellicode: String, webUrl: Int, statename: String, postalCode: Int,
+        cityname: String, address: String, mainboss: String, mobileboss: String,
+        coordinator: String, coordinatormobile: String, phone: String, fax: String,
+        mail: String, website: String, postalcode: String
+    ) {
+        viewModelScope.launch {
+            saveResult.postValue(
+                repository.updateProfile(
+                    token, cellphone, optActive, fname, lname, fathername, mellicode, webUrl,
+                    statename, postalCode, cityname, address, mainboss, mobileboss, coordinator,
+                    coordinatormobile, phone, fax, mail, website, postalcode
+                )
+            )
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+class ApiCallLambda(
+    val appApiSource: BillsRepository,
+    val phone: String,
+    val otp: String,
+    val t_login: Int
+) {
+    /**
+     * Passes phone, otp and t_login to the service login call in this order.
+     */
+    suspend operator fun invoke(): Any? {
+        val api = appApiSource.service
+        val username = "YOUR_API_USERNAME"
+        val password = "YOUR_API_PASSWORD"
+        val address = ""
+        return api.login(username, password, phone, otp, address, t_login)
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed
+
+import java.util.NoSuchElementException
+import kotlin.collections.IntIterator
+
+class ArrayIntIterator : IntIterator() {
+    var index = 0
+    val array: IntArray? = null
+    override fun hasNext() = index < array!!.size
+    override fun nextInt() = try {
+        array!![index++]
+    } catch (e: ArrayIndexOutOfBoundsException) {
+        // Restores the index so a failed call leaves the position unchanged.
+        index--
+        throw NoSuchElementException(e.message)
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+class CollectFlowCoroutine(
+    val source: RequestContext,
+	val target: LoadStateHolder,
+	val host: ContractorBillsFragment,
+	val params: BillsBinding
+) : suspend (LaunchScope) -> Unit {
+
+	/**
+	 * Suspends while eventFlow emits; one LoadEventCollector receives every event.
+	 */
+	override suspend fun invoke(scope: LaunchScope) {
+		source.eventFlow.collect(
+			LoadEventCollector(target, source, host, params)
+		)
+	}
+}

@@ -1,0 +1,170 @@
+package unnamed
+
+import android.app.ProgressDialog
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import contractor.barin.R
+import contractor.data.model.Profile
+import contractor.ui.viewModel.AdaptiveBillsViewModel
+import contractor.ui.viewModel.AuthViewModel
+import contractor.ui.viewModel.EditProfileViewModel
+
+/**
+ * The constructor argument 1 is handed straight to BaseFragment.
+ */
+class ContractorBillsFragment : BaseFragment(1) {
+    private var cargoState: CargoState? = null
+    internal val authViewModel: AuthViewModel by viewModels()
+    private val billsViewModel: AdaptiveBillsViewModel by viewModels()
+    private val profileViewModel: EditProfileViewModel by viewModels()
+    /**
+     * Set in onCreateView. Reading it before that throws UninitializedPropertyAccessException.
+     */
+    private lateinit var _binding: BillsBinding
+    private var retryCount = 0
+    private var bills: List<Any?> = emptyList()
+    private var profile: Profile? = null
+    /**
+     * Assigned only in setupViews, so it is usable only after onCreateView has run.
+     */
+    private lateinit var progressDialog: ProgressDialog
+    internal var layoutManager: LinearLayoutManager? = null
+    private var initialized = false
+
+    internal fun getBillsViewModel(): AdaptiveBillsViewModel {
+        return this.billsViewModel
+    }
+
+    internal fun getBinding(): BillsBinding {
+        return _binding
+    }
+
+    internal fun getProfileViewModel(): EditProfileViewModel {
+        return this.profileViewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // The binding and cargoState must be set before setupViews, because setupViews reads both.
+        this._binding = BillsBinding.inflate(inflater, container)
+        this.cargoState = arguments?.getSerializable("cargo_state") as? CargoState
+        setupViews()
+        this.profile = Profile()
+        val viewModel = getBillsViewModel()
+        // Phone and token come from Prefs, and the bills are requested again each time the view is
+        // created.
+        val phone: String = Prefs.getInstance().getString("phone")
+        val token: String = Prefs.getInstance().getString("token")
+        viewModel.loadBills(phone, token)
+        val root = getBinding().root as SwipeRefreshLayout
+        return root
+    }
+
+    /**
+     * Clearing the adapter on destroy stops the RecyclerView from holding Redress, whose click
+     * handler references this fragment.
+     */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (getBinding().recycler as RecyclerView).adapter = null
+    }
+
+    /**
+     * Each resume starts new profile collectors on the lifecycle scope and fetches the profile
+     * again.
+     */
+    override fun onResume() {
+        observeProfile()
+        getProfileViewModel().fetchProfile()
+        val activity = requireActivity()
+        val dialogHelper = DialogHelper(activity, getProfileViewModel())
+        Coroutines.launch(LifecycleScopes.of(this), null, null, ResumeLoadCollector(this, dialogHelper, null), 3)
+        super.onResume()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        this.profile = Profile()
+    }
+
+    private fun setupViews() {
+        // The status text is replaced only in LOAD mode. Other modes keep the layout's text.
+        if (this.cargoState == CargoState.LOAD) {
+            (getBinding().statusText as TextView).setText("\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0628\u0627\u0631 \u0628\u0631 \u0631\u0648\u06cc \u062f\u06a9\u0645\u0647 \u06cc \u0632\u06cc\u0631 \u06a9\u0644\u06cc\u06a9 \u06a9\u0646\u06cc\u062f")
+        }
+        observeProfile()
+        (getBinding().recycler as RecyclerView).adapter = null
+        val binding = getBinding()
+        val billsViewModel = getBillsViewModel()
+        val billsFlags = getBillsViewModel().billsFlags
+        val billsViewModel2 = getBillsViewModel()
+        val clickHandler = BillClickHandler(this)
+        val redress = Redress(clickHandler)
+        val header = LoadingStateAdapter(RetryCallback(redress, 1))
+        val recycler = getBinding().recycler as RecyclerView
+        val footer = LoadingStateAdapter(RetryCallback(redress, 0))
+        // keeps the header and footer in step with the adapter's load states
+        redress.addLoadStateListener(LoadStateBinder(0, header, footer))
+        // Header, list and footer are concatenated in this order, so the header shows above the
+        // bills and the footer below.
+        val adapters = arrayOf<androidx.recyclerview.widget.h>(header, redress, footer)
+        recycler.adapter = RedressAdapter(adapters)
+        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(redress, 23))
+        val scrollRecycler = getBinding().recycler as RecyclerView
+        val loadUp = billsViewModel2.loadUp
+        val scrollState = billsViewModel.scrollState
+        // Scrolling reports to both loadUp and scrollState on the view model.
+        scrollRecycler.addOnScrollListener(ScrollListener(loadUp, scrollState))
+        val loadStates = redress.state
+        val initialContext = RequestContext.INITIAL
+        val spinnerCallback = SpinnerIconCallback(1, null)
+        // Only load-state changes pass on. Repeated equal states are dropped before they are
+        // combined with the scroll state.
+        val distinctStates = Coroutines.distinctUntilChanged(KFlow(spinnerCallback, loadStates))
+        val targetState = EventFlow(distinctStates, 2)
+        val distinctScroll = Coroutines.distinctUntilChanged(EventFlow(scrollState, 3))
+        // Emits only when the pair of load state and scroll state differs from the previous pair.
+        val combinedState = Coroutines.distinctUntilChanged(PairFlow(targetState, distinctScroll, StateFlowHolder.INSTANCE))
+        Coroutines.launch(LifecycleScopes.of(this), null, null, BillsCollector(billsFlags, redress, null), 3)
+        Coroutines.launch(LifecycleScopes.of(this), null, null, CargoCollector(redress, this, null), 3)
+        Coroutines.launch(LifecycleScopes.of(this), null, null, FreightCollector(combinedState, this, null), 3)
+        Coroutines.launch(LifecycleScopes.of(this), null, null, FreeGoodCollector(redress, header, this, binding, null), 3)
+        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(this, 22))
+        val context = requireContext()
+        val preparedProgressDialog = ProgressDialog(context, R.style.progressDialog)
+        this.progressDialog = preparedProgressDialog
+        val window = preparedProgressDialog.window
+        if (window != null) {
+            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and only as
+            // tall as its content.
+            window.setLayout(-1, -2)
+        }
+        progressDialog.isIndeterminate = true
+        // Back and outside touches cannot dismiss the dialog, so it stays up until the code hides
+        // it.
+        progressDialog.setCancelable(false)
+        progressDialog.setMessage(getString(R.string.Waiting))
+        // The manager is kept in a field as well as set on the recycler, so other code can reach
+        // it.
+        this.layoutManager = LinearLayoutManager(getContext())
+        (getBinding().recycler as RecyclerView).layoutManager = this.layoutManager
+        (getBinding().fab as FloatingActionButton).setOnClickListener(ViewClickListener(this, 12))
+    }
+
+    private fun observeProfile() {
+        val activity = requireActivity()
+        val dialogHelper = DialogHelper(activity, getProfileViewModel())
+        Coroutines.launch(LifecycleScopes.of(this), null, null, LoadCollector(this, dialogHelper, null), 3)
+    }
+
+    companion object {
+        const val DEFAULT_MODE = 0
+    }
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+internal class FetchResultCoroutine(
+    private val repository: BillsRepository,
+    private val mobile: String,
+    private val deviceToken: String,
+) {
+    // Emits the loading state, then the result fetched on the repository's dispatcher.
+    internal suspend operator fun invoke(p1: ValueCollector) {
+        // Loading is emitted first, so collectors can show progress before the repository call
+        // returns.
+        p1.emit(ApiLoading)
+        val result = FlowUtils.runWithContext(repository.dispatcher as DispatcherContext, FetchResultBlock(repository, mobile, deviceToken, null))
+        p1.emit(result)
+    }
+}

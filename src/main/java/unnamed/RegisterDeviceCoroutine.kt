@@ -1,0 +1,18 @@
+package unnamed
+
+import contractor.ui.viewModel.AdaptiveBillsViewModel
+
+internal class RegisterDeviceCoroutine(
+    private val viewModel: AdaptiveBillsViewModel,
+    private val mobile: String,
+    private val deviceToken: String,
+    private val count: Int,
+) {
+    // Builds the device registration stream and feeds its results back to the view model.
+    internal suspend operator fun invoke(scope: LaunchScope) {
+        // Results reach the view model through a kind 8 collector. Collection suspends until the
+        // stream completes.
+        SafeStream(RegisterDeviceBlock(viewModel.repository, mobile, deviceToken, count, null))
+            .collect(BillsResultCollector(viewModel, 8))
+    }
+}

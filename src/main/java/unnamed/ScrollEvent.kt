@@ -1,0 +1,8 @@
+package unnamed
+
+data class ScrollEvent(val currentQuery: String) : SearchEvent() {
+    /**
+     * Prints the event as Scroll with its query, not the class name.
+     */
+    override fun toString(): String = "Scroll(currentQuery=$currentQuery)"
+}
