@@ -17,18 +17,20 @@ import contractor.ui.viewModel.AuthViewModel
 import contractor.ui.viewModel.CityViewModel
 import contractor.ui.viewModel.LoadUnitViewModel
 import contractor.ui.viewModel.StatesViewModel
+import dagger.hilt.android.AndroidEntryPoint
 import java.util.ArrayList
 import java.util.Calendar
 import java.util.LinkedHashMap
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.launch
 
+@AndroidEntryPoint(BaseBottomSheetFragment::class)
 class AddAdaptiveBillBottomSheet(
     private val callback: SelectionCallback,
     val dataList: List<Cargo>,
     val cargoPosition: Int,
     val isEdit: Boolean
-) : BaseBottomSheetFragment() {
+) : Hilt_AddAdaptiveBillBottomSheet() {
 
     var binding: AddAdaptiveBillBinding? = null
     var isEditMode = false
@@ -56,7 +58,7 @@ class AddAdaptiveBillBottomSheet(
     var compressValue = "0"
     var motorsikletValue = "0"
     var kamarshekanValue = "0"
-    var jambo_value = "0"
+    var jamboValue = "0"
     var buzhiValue = "0"
     var savarikeshValue = "0"
     var kafiValue = "0"
@@ -175,6 +177,7 @@ class AddAdaptiveBillBottomSheet(
         // the sheet stays open past midnight, they still hold the earlier dates.
         binding!!.btnToday.setOnClickListener(DateClickListener(this, date1, 0))
         binding!!.btnTomorrow.setOnClickListener(DateClickListener(this, date2, 1))
+        binding!!.lblLoadingDate.setOnClickListener { showDatePicker(loading_time, datePersian, DialogCallback(this, 0)) }
         binding!!.edtMinPrice.addTextChangedListener(PriceTextWatcher(binding!!.edtMinPrice))
 
         // Distinct good types of all cargos, in their first order
@@ -233,7 +236,7 @@ class AddAdaptiveBillBottomSheet(
             compressValue = "0"
             motorsikletValue = "0"
             kamarshekanValue = "0"
-            jambo_value = "0"
+            jamboValue = "0"
             buzhiValue = "0"
             savarikeshValue = "0"
 
@@ -329,8 +332,8 @@ class AddAdaptiveBillBottomSheet(
                 viewModel,
                 "YOUR_API_USERNAME",
                 "YOUR_API_PASSWORD",
-                PreferenceStore.getInstance().getString("phone")!!,
-                PreferenceStore.getInstance().getString("token")!!,
+                Config.getInstance().getString("phone")!!,
+                Config.getInstance().getString("token")!!,
                 "1",
                 requestParams["cityCode"] ?: "",
                 requestParams["cityName"] ?: "",
@@ -371,7 +374,7 @@ class AddAdaptiveBillBottomSheet(
                 requestParams["otaghdar"] ?: "0",
                 requestParams["mosaghaffelezi"] ?: "0",
                 requestParams["mosaghafchadori"] ?: "0",
-                PreferenceStore.getInstance().getString("phone")!!,
+                Config.getInstance().getString("phone")!!,
                 requestParams["contractorName"] ?: "non",
                 requestParams["minimumShippingPrice"] ?: "0",
                 requestParams["minimumShippingPrice"] ?: "0",
@@ -458,7 +461,7 @@ class AddAdaptiveBillBottomSheet(
      * Reads the text and tags of the city, state and load-unit fields. A field whose tag was never
      * set is sent as the text "null".
      */
-    fun fillRequestParams(carType: Any, yakhchaldar: String, compressor: String, motorsikletbar: String, kamarshekan: String, jambo: String, buzhi: String, savarikesh: String, kafi: String, kafikeshoee: String, baghalDar: String, tunker: String, bonker: String, otaghdar: String, mosaghafFelezi: String, mosaghafChador: String, contractorName: String, goodWage: String) {
+    fun fillRequestParams(carType: Any?, yakhchaldar: String, compressor: String, motorsikletbar: String, kamarshekan: String, jambo: String, buzhi: String, savarikesh: String, kafi: String, kafikeshoee: String, baghalDar: String, tunker: String, bonker: String, otaghdar: String, mosaghafFelezi: String, mosaghafChador: String, contractorName: String, goodWage: String) {
         requestParams["cityCode"] = binding!!.spinnerStartCity.getTag().toString()
         requestParams["contractorName"] = contractorName
         requestParams["cityName"] = binding!!.spinnerStartCity.getText().toString()

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -22,6 +23,21 @@ class BillAdapter(val listener: BillListener) : RecyclerView.Adapter<BillViewHol
      */
     lateinit var data: ArrayList<GetAgreementInCargoForContractor?>
 
+    @SuppressLint("NotifyDataSetChanged")
+    fun clearData() {
+        data.clear()
+        notifyDataSetChanged()
+    }
+
+    // Appends a page of rows (ResultCallback kind 7); the tab clears before reloading page 1.
+    @Suppress("UNCHECKED_CAST")
+    @SuppressLint("NotifyDataSetChanged")
+    @JvmName("addPage")
+    fun setData(items: ArrayList<Any?>) {
+        data.addAll(items as ArrayList<GetAgreementInCargoForContractor?>)
+        notifyDataSetChanged()
+    }
+
     override fun getItemCount(): Int {
         return data.size
     }
@@ -29,9 +45,9 @@ class BillAdapter(val listener: BillListener) : RecyclerView.Adapter<BillViewHol
     override fun onBindViewHolder(holder: BillViewHolder, position: Int) {
         val item = data[position]
 
-        // Rows are filled through the adapter's binding
+        // Rows are filled through the holder's binding
         val adapter = holder.adapter
-        val binding = adapter.binding
+        val binding = holder.binding
 
         binding.textStatus.visibility = View.GONE
         binding.buttonMenu.visibility = View.GONE

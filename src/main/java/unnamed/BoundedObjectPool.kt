@@ -4,7 +4,7 @@ package unnamed
  * Fixed-size LIFO pool. Mode 0 skips the duplicate check; any other mode rejects an instance that
  * is already pooled.
  */
-open class BoundedObjectPool(maxPoolSize: Int, val mode: Int) : Pool {
+open class BoundedObjectPool(maxPoolSize: Int, val mode: Int) : androidx.core.util.Pools.Pool<Any> {
     val pool: Array<Any?>
 
     var count = 0

@@ -2,18 +2,20 @@ package unnamed
 
 import contractor.data.model.Cargo
 import contractor.data.model.GetCargoForContractor
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
 import java.io.IOException
 
 class CargoFetcher(
     val service: ApiClient,
     val mobile: String,
     val deviceToken: String,
-) : BaseSuspendAction() {
+) : PagingSource<Int, Cargo>() {
 
-    override suspend fun fetchCargoPage(request: PageRequest): PageResult {
+    override suspend fun load(request: LoadParams<Int>): LoadResult<Int, Cargo> {
         return try {
             // A null page is treated as the first page.
-            val page = request.page ?: 1
+            val page = request.key ?: 1
             val cargoListResponse = service.fetchCargoList(
                 g = "YOUR_APP_ID",
                 k = "YOUR_API_KEY",
@@ -30,18 +32,18 @@ class CargoFetcher(
             val nextPage = if (cargoes.isEmpty()) null else page + 1
             // Page 1 has no previous page. Page 3 gives prevPage 2.
             val prevPage = if (page == 1) null else page - 1
-            PageSuccess(
-                dataset = cargoes,
-                prevPage = prevPage,
-                nextPage = nextPage
+            LoadResult.Page(
+                data = cargoes,
+                prevKey = prevPage,
+                nextKey = nextPage
             )
         } catch (ioe: IOException) {
             // fetching data failed from network
-            PageFailure(error = ioe)
+            LoadResult.Error(throwable = ioe)
         } catch (he: Exception) {
             // Any other exception, including parse errors from the mapping, is also returned as a
             // failure instead of being thrown.
-            PageFailure(error = he)
+            LoadResult.Error(throwable = he)
         }
     }
 
@@ -97,12 +99,16 @@ class CargoFetcher(
                     tereily = it.tereily ?: "0",
                     nohsadoYazdah = it.nohsadoYazdah ?: "0",
                     maxShippingPrice = if (it.maximumShippingPrice == "") 0 else it.maximumShippingPrice.replace("٬", "").toLong(),
-                    minShippingPrice = if (it.minimumShippingPrice == "") 0 else it.minimumShippingPrice.replace("٬", "").toLong()
+                    minimumShippingPrice = if (it.minimumShippingPrice == "") 0 else it.minimumShippingPrice.replace("٬", "").toLong()
                 )
             )
         }
 
         return cargoes
     }
+
+    // Reloads the page around the last seen item.
+    override fun getRefreshKey(state: PagingState<Int, Cargo>): Int? =
+        state.anchorPosition?.let { state.closestPageToPosition(it)?.prevKey?.plus(1) ?: state.closestPageToPosition(it)?.nextKey?.minus(1) }
 
 }

@@ -63,7 +63,7 @@ class CheckedChangeRouter(
             else -> {
                 // Any mode other than 0 or 1 requires a Chip target; the button and state are
                 // passed through unchanged.
-                Chip.b(target as Chip, button, isChecked)
+                Chip::class.java.getDeclaredMethod("lambda\$new\$0", CompoundButton::class.java, Boolean::class.javaPrimitiveType).apply { isAccessible = true }.invoke(target as Chip, button, isChecked)
             }
         }
     }

@@ -5,12 +5,12 @@ class CollectFlowCoroutine(
 	val target: LoadStateHolder,
 	val host: ContractorBillsFragment,
 	val params: BillsBinding
-) : suspend (LaunchScope) -> Unit {
+) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
 	/**
 	 * Suspends while eventFlow emits; one LoadEventCollector receives every event.
 	 */
-	override suspend fun invoke(scope: LaunchScope) {
+	override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
 		source.eventFlow.collect(
 			LoadEventCollector(target, source, host, params)
 		)

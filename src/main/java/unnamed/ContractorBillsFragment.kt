@@ -7,20 +7,23 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import contractor.barin.R
+import contractor.data.model.Cargo
 import contractor.data.model.Profile
 import contractor.ui.viewModel.AdaptiveBillsViewModel
 import contractor.ui.viewModel.AuthViewModel
 import contractor.ui.viewModel.EditProfileViewModel
+import dagger.hilt.android.AndroidEntryPoint
 
 /**
  * The constructor argument 1 is handed straight to BaseFragment.
  */
-class ContractorBillsFragment : BaseFragment(1) {
+@AndroidEntryPoint(BaseFragment::class) class ContractorBillsFragment : Hilt_ContractorBillsFragment(1), ActivationFragment {
     private var cargoState: CargoState? = null
     internal val authViewModel: AuthViewModel by viewModels()
     private val billsViewModel: AdaptiveBillsViewModel by viewModels()
@@ -29,15 +32,20 @@ class ContractorBillsFragment : BaseFragment(1) {
      * Set in onCreateView. Reading it before that throws UninitializedPropertyAccessException.
      */
     private lateinit var _binding: BillsBinding
-    private var retryCount = 0
-    private var bills: List<Any?> = emptyList()
+    internal var retryCount = 0
+    internal var bills: List<Cargo> = emptyList()
     private var profile: Profile? = null
     /**
      * Assigned only in setupViews, so it is usable only after onCreateView has run.
      */
     private lateinit var progressDialog: ProgressDialog
     internal var layoutManager: LinearLayoutManager? = null
-    private var initialized = false
+    internal var initialized = false
+    override val binding get() = _binding
+    internal var data = Profile()
+    internal var redress: Redress? = null
+    // closes the open add-load sheet (after a successful add)
+    fun dismiss() = requireActivity().supportFragmentManager.fragments.filterIsInstance<AddAdaptiveBillBottomSheet>().forEach { it.dismiss() }
 
     internal fun getBillsViewModel(): AdaptiveBillsViewModel {
         return this.billsViewModel
@@ -60,9 +68,9 @@ class ContractorBillsFragment : BaseFragment(1) {
         val viewModel = getBillsViewModel()
         // Phone and token come from Prefs, and the bills are requested again each time the view is
         // created.
-        val phone: String = Prefs.getInstance().getString("phone")
-        val token: String = Prefs.getInstance().getString("token")
-        viewModel.loadBills(phone, token)
+        val phone: String = Config.getInstance().getString("phone").orEmpty()
+        val token: String = Config.getInstance().getString("token").orEmpty()
+        viewModel.loadBills(1, phone, token)
         val root = getBinding().root as SwipeRefreshLayout
         return root
     }
@@ -82,7 +90,7 @@ class ContractorBillsFragment : BaseFragment(1) {
      */
     override fun onResume() {
         observeProfile()
-        getProfileViewModel().fetchProfile()
+        getProfileViewModel().loadProfile()
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
         Coroutines.launch(LifecycleScopes.of(this), null, null, ResumeLoadCollector(this, dialogHelper, null), 3)
@@ -107,6 +115,7 @@ class ContractorBillsFragment : BaseFragment(1) {
         val billsViewModel2 = getBillsViewModel()
         val clickHandler = BillClickHandler(this)
         val redress = Redress(clickHandler)
+        this.redress = redress
         val header = LoadingStateAdapter(RetryCallback(redress, 1))
         val recycler = getBinding().recycler as RecyclerView
         val footer = LoadingStateAdapter(RetryCallback(redress, 0))
@@ -114,8 +123,8 @@ class ContractorBillsFragment : BaseFragment(1) {
         redress.addLoadStateListener(LoadStateBinder(0, header, footer))
         // Header, list and footer are concatenated in this order, so the header shows above the
         // bills and the footer below.
-        val adapters = arrayOf<androidx.recyclerview.widget.h>(header, redress, footer)
-        recycler.adapter = RedressAdapter(adapters)
+        val adapters = arrayOf<RecyclerView.Adapter<*>>(header, redress, footer)
+        recycler.adapter = ConcatAdapter(*adapters)
         (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(redress, 23))
         val scrollRecycler = getBinding().recycler as RecyclerView
         val loadUp = billsViewModel2.loadUp
@@ -123,8 +132,8 @@ class ContractorBillsFragment : BaseFragment(1) {
         // Scrolling reports to both loadUp and scrollState on the view model.
         scrollRecycler.addOnScrollListener(ScrollListener(loadUp, scrollState))
         val loadStates = redress.state
-        val initialContext = RequestContext.INITIAL
-        val spinnerCallback = SpinnerIconCallback(1, null)
+        val initialContext = PresentationState.INITIAL
+        val spinnerCallback = LoadStateReducer(initialContext)
         // Only load-state changes pass on. Repeated equal states are dropped before they are
         // combined with the scroll state.
         val distinctStates = Coroutines.distinctUntilChanged(KFlow(spinnerCallback, loadStates))

@@ -2,8 +2,8 @@ package unnamed
 
 // Runs the function; if it fails with another exception, the given cause is attached as suppressed.
 suspend fun invokeCatching(
-    scope: SuspendScope,
-    function: suspend (SuspendScope, Throwable?) -> Unit,
+    scope: kotlinx.coroutines.flow.FlowCollector<Any?>,
+    function: suspend (kotlinx.coroutines.flow.FlowCollector<Any?>, Throwable?) -> Unit,
     cause: Throwable?
 ) {
     try {

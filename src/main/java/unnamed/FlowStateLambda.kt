@@ -5,6 +5,6 @@ class FlowStateLambda(val repository: AuthRepository) {
         val dataStore = repository.dataStore
         // dataStore.data is collected through a DataStoreReference built with action 1.
         val dataRef = DataStoreReference(dataStore, 1)
-        ViewFinder.collectFlow(dataStore.data, dataRef)
+        dataStore.data.collect(dataRef)
     }
 }

@@ -14,22 +14,22 @@ class FormClickListener(val owner: AddAdaptiveBillBottomSheet, val actionId: Int
         when(actionId){
             // Digits are normalized before non-digits are stripped, so "12" becomes "13"; an empty
             // field starts at "1".
-            0 -> { if (binding.countInput.text.toString().trim { it <= ' ' }.isNotEmpty()) { binding.countInput.setText((App.normalizeDigits(binding.countInput.text.toString()).replace("[^0-9]".toRegex(), "").toLong() + 1L).toString()) } else { binding.countInput.setText("1") } }
-            1 -> { binding.priceInput.setText(AddAdaptiveBillBottomSheet.incrementValue(binding.priceInput.text.toString())) }
-            2 -> { binding.priceInput.setText(AddAdaptiveBillBottomSheet.decrementValue(binding.priceInput.text.toString())) }
+            0 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { binding.editCount.setText((App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLong() + 1L).toString()) } else { binding.editCount.setText("1") } }
+            1 -> { binding.editTotalWeight.setText(AddAdaptiveBillBottomSheet.increaseValue(binding.editTotalWeight.text.toString())) }
+            2 -> { binding.editTotalWeight.setText(AddAdaptiveBillBottomSheet.decreaseValue(binding.editTotalWeight.text.toString())) }
             // A result of zero or less clears the field instead of showing 0, so "1" becomes "";
             // an empty field is left untouched.
-            3 -> { if (binding.countInput.text.toString().trim { it <= ' ' }.isNotEmpty()) { val e = App.normalizeDigits(binding.countInput.text.toString()).replace("[^0-9]".toRegex(), "").toLong() - 1L; if (e > 0 ) { binding.countInput.setText(e.toString()) } else { binding.countInput.setText("") } } }
+            3 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { val e = App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLong() - 1L; if (e > 0 ) { binding.editCount.setText(e.toString()) } else { binding.editCount.setText("") } } }
             4 -> {
                 // Loading is shown before validation; the failure path below swaps in a retry
                 // listener.
-                binding.submitButton.showLoading()
+                binding.buttonSubmit.showLoading()
                 // The capacity tag is read here, before validation, and passed to
                 // fillRequestParams on success.
-                val capacityTag = binding.capacityInput.tag
+                val capacityTag = binding.spinnerVehicleCapacity.tag
                 var needsCommercial = false
                 try {
-                    val cargoTypeInput = binding.cargoTypeInput.getText()
+                    val cargoTypeInput = binding.spinnerVehicleLoaderType.getText()
                     // The cargo type text may hold several labels separated by commas; each one is
                     // trimmed before matching.
                     val requestOpenCargoChoices = cargoTypeInput.split(",")
@@ -70,23 +70,23 @@ class FormClickListener(val owner: AddAdaptiveBillBottomSheet, val actionId: Int
 
                     // Every check runs even after one fails, so the message lists all missing
                     // fields and each field gets its own error.
-                    if (binding.originCityInput.getTag() == null || binding.originCityInput.getTag().equals("")) { completionMessage += "شهر مبدا،"; binding.originCityInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.destinationCityInput.getTag() == null || binding.destinationCityInput.getTag().equals("")) { completionMessage += "شهر مقصد،"; binding.destinationCityInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.cargoTypeInput.getText() == null || binding.cargoTypeInput.getText().equals("") || binding.cargoTypeInput.getText().equals("نوع بارگیر")) { completionMessage += "نوع بارگیر،"; binding.cargoTypeInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.capacityInput.getText() == null || binding.capacityInput.getText().equals("") || binding.capacityInput.getText().equals("ظرفیت بارگیر")) { completionMessage += " ظرفیت بارگیر،"; binding.capacityInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.cargoNameInput.getText().isEmpty() ) { completionMessage += " نام محموله،"; binding.cargoNameInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.packageTypeInput.getTag() == null || binding.packageTypeInput.getTag().equals("")) { completionMessage += "نوع بسته بندی،"; binding.packageTypeInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.countInput.getText().isEmpty()) { completionMessage += "تعداد ناوگان."; binding.countInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.amountInput.getText().isEmpty() || binding.amountInput.getText().toString() == ""){ completionMessage += " کرایه حمل،"; binding.amountInput.setError(requestPendingBeneficiary); needsCommercial = true }
-                    if (binding.weightInput.getText().isEmpty()) { completionMessage += "وزن،"; binding.weightInput.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.spinnerStartCity.getTag() == null || binding.spinnerStartCity.getTag().equals("")) { completionMessage += "شهر مبدا،"; binding.spinnerStartCity.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.spinnerStopCity.getTag() == null || binding.spinnerStopCity.getTag().equals("")) { completionMessage += "شهر مقصد،"; binding.spinnerStopCity.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.spinnerVehicleLoaderType.getText() == null || binding.spinnerVehicleLoaderType.getText().equals("") || binding.spinnerVehicleLoaderType.getText().equals("نوع بارگیر")) { completionMessage += "نوع بارگیر،"; binding.spinnerVehicleLoaderType.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.spinnerVehicleCapacity.getText() == null || binding.spinnerVehicleCapacity.getText().equals("") || binding.spinnerVehicleCapacity.getText().equals("ظرفیت بارگیر")) { completionMessage += " ظرفیت بارگیر،"; binding.spinnerVehicleCapacity.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.editGoodsType.getText().isEmpty() ) { completionMessage += " نام محموله،"; binding.editGoodsType.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.spinnerLoadUnit.getTag() == null || binding.spinnerLoadUnit.getTag().equals("")) { completionMessage += "نوع بسته بندی،"; binding.spinnerLoadUnit.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.editCount.getText().isEmpty()) { completionMessage += "تعداد ناوگان."; binding.editCount.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.edtMinPrice.getText().isEmpty() || binding.edtMinPrice.getText().toString() == ""){ completionMessage += " کرایه حمل،"; binding.edtMinPrice.setError(requestPendingBeneficiary); needsCommercial = true }
+                    if (binding.editWeight.getText().isEmpty()) { completionMessage += "وزن،"; binding.editWeight.setError(requestPendingBeneficiary); needsCommercial = true }
                     // The date has no input view, so it only adds to the message.
                     if (owner.datePersian.isEmpty()) { completionMessage += "زمان بارگیر،"; needsCommercial = true }
 
                     // No cargo flag is "1", so no selected label was recognised; the error is
                     // shown on the capacity field.
-                    if (owner.vanetValue == "0" && owner.kamyoonetValue == "0" && owner.khavarValue == "0" && owner.nohsadValue == "0" && owner.takValue == "0" && owner.joftValue == "0" && owner.tereilyValue == "0" && owner.yakhchaldarValue == "0" && owner.compressValue == "0" && owner.motorsikletValue == "0" && owner.kamarshekanValue == "0" && owner.jamboValue == "0" && owner.buzhiValue == "0" && owner.savarikeshValue == "0" && owner.kafiValue == "0"){ binding.capacityInput.setError(requestPendingBeneficiary); completionMessage += "انتخاب حداقل یک نوع بارگیر الزامی می باشد،"; needsCommercial = true }
+                    if (owner.vanetValue == "0" && owner.kamyoonetValue == "0" && owner.khavarValue == "0" && owner.nohsadValue == "0" && owner.takValue == "0" && owner.joftValue == "0" && owner.tereilyValue == "0" && owner.yakhchaldarValue == "0" && owner.compressValue == "0" && owner.motorsikletValue == "0" && owner.kamarshekanValue == "0" && owner.jamboValue == "0" && owner.buzhiValue == "0" && owner.savarikeshValue == "0" && owner.kafiValue == "0"){ binding.spinnerVehicleCapacity.setError(requestPendingBeneficiary); completionMessage += "انتخاب حداقل یک نوع بارگیر الزامی می باشد،"; needsCommercial = true }
 
-                    if (needsCommercial) { binding.submitButton.setOnRetryListener ( RetryAction ( owner,2 ) ); MessageDialog ( owner.requireContext(),"خطا در ثبت بار",completionMessage + "را مشخص نمایید." ).show() } else {
+                    if (needsCommercial) { binding.buttonSubmit.setOnRetryListener ( RetryAction ( owner,2 ) ); MessageDialog ( owner.requireContext(),"خطا در ثبت بار",completionMessage + "را مشخص نمایید." ).show() } else {
                         // Flags are copied into locals right before they are passed on.
                         val vanetQuestion = owner.vanetValue
                         val kamyoonetText = owner.kamyoonetValue
@@ -103,15 +103,15 @@ class FormClickListener(val owner: AddAdaptiveBillBottomSheet, val actionId: Int
                         val buzhiStatus = owner.buzhiValue
                         val savarikeshStatus = owner.savarikeshValue
                         val kafiStatus = owner.kafiValue
-                        val alternativeIdentifier = Prefs.currentInstance.getStringPreference("name").toString()
+                        val alternativeIdentifier = Config.getInstance().getString("name").toString()
 
                         // Thousands separators are removed from the amount, so "1,500,000" is sent
                         // as "1500000".
-                        owner.fillRequestParams(capacityTag, vanetQuestion, kamyoonetText, khavarStatus, nohsadStatus, takStatus, joftStatus, tereilyStatus, yakhchaldarStatus, compressStatus, motorsikletStatus, kamarshekanStatus, jamboStatus, buzhiStatus, savarikeshStatus, kafiStatus, alternativeIdentifier, binding.amountInput.getText().toString().replace(",",""))
+                        owner.fillRequestParams(capacityTag, vanetQuestion, kamyoonetText, khavarStatus, nohsadStatus, takStatus, joftStatus, tereilyStatus, yakhchaldarStatus, compressStatus, motorsikletStatus, kamarshekanStatus, jamboStatus, buzhiStatus, savarikeshStatus, kafiStatus, alternativeIdentifier, binding.edtMinPrice.getText().toString().replace(",",""))
                         owner.submitAdaptiveBill() } } catch (version: Exception) { version.printStackTrace() }
             }
-            5 -> { binding.weightInput.setText(AddAdaptiveBillBottomSheet.incrementValue(binding.weightInput.text.toString())) }
-            else -> { binding.weightInput.setText(AddAdaptiveBillBottomSheet.decrementValue(binding.weightInput.text.toString())) }
+            5 -> { binding.editWeight.setText(AddAdaptiveBillBottomSheet.increaseValue(binding.editWeight.text.toString())) }
+            else -> { binding.editWeight.setText(AddAdaptiveBillBottomSheet.decreaseValue(binding.editWeight.text.toString())) }
         }
     }
 }

@@ -8,18 +8,18 @@ import android.view.ViewGroup
  */
 class FragmentTransitionAction : () -> Unit {
     private val mode: Int
-    private val effect: androidx.fragment.app.g
+    private val effect: TransitionEffect
     private val container: ViewGroup?
     private val payload: Any?
 
-    constructor(effect: androidx.fragment.app.g, container: ViewGroup?, payload: Any?) {
+    constructor(effect: TransitionEffect, container: ViewGroup?, payload: Any?) {
         this.mode = 0
         this.effect = effect
         this.container = container
         this.payload = payload
     }
 
-    constructor(effect: androidx.fragment.app.g, payload: Any?, container: ViewGroup?) {
+    constructor(effect: TransitionEffect, payload: Any?, container: ViewGroup?) {
         this.mode = 1
         this.effect = effect
         this.payload = payload
@@ -28,10 +28,10 @@ class FragmentTransitionAction : () -> Unit {
 
     fun run() {
         when (mode) {
-            0 -> effect.f.beginDelayedTransition(container, payload)
+            0 -> effect.transitionImpl.beginDelayedTransition(container!!, payload)
             else -> {
-                val operationList = effect.c as Iterable<*>
-                val transitionImpl = effect.f
+                val operationList = effect.transitionInfos as Iterable<*>
+                val transitionImpl = effect.transitionImpl
                 // every operation is seeking: play the transition back to its start
                 if (operationList.all { (it as TransitionEntry).operation.isSeeking }) {
                     // Level 2 is Log.VERBOSE.
@@ -39,18 +39,18 @@ class FragmentTransitionAction : () -> Unit {
                         Log.v("FragmentManager", "Animating to start")
                     }
                     // Throws if no controller is set.
-                    val controller = effect.q!!
-                    transitionImpl.animateToStart(StartCallback(4, effect, container), controller)
+                    val controller = effect.controller!!
+                    (controller as androidx.transition.TransitionSeekController).animateToStart(StartCallback(4, effect, container))
                 } else {
                     if (Log.isLoggable("FragmentManager", 2)) {
                         Log.v("FragmentManager", "Completing animating immediately")
                     }
                     // The signal is cancelled straight after the end listener is registered. This
                     // completes the transition at once instead of animating it.
-                    val signal = CancelSignal(0)
+                    val signal = androidx.core.os.CancellationSignal()
                     transitionImpl.setListenerForTransitionEnd(
-                        (effect.c[0] as TransitionEntry).operation.fragment,
-                        payload,
+                        (effect.transitionInfos[0] as TransitionEntry).operation.fragment,
+                        payload!!,
                         signal,
                         EffectCallback(effect, 6)
                     )

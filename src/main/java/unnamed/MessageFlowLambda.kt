@@ -4,7 +4,7 @@ class MessageFlowLambda(val message: String) {
     /**
      * Emits exactly one ScrollEvent wrapping message on each call.
      */
-    suspend operator fun invoke(collector: ValueCollector) {
+    suspend operator fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         collector.emit(ScrollEvent(message))
     }
 }

@@ -118,23 +118,23 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun addData(items: ArrayList<Any>) {
+    fun addData(items: ArrayList<out Any?>) {
         when (viewType) {
             1, 2 -> {
-                // Modes 1 and 2 replace the list instead of appending. The caller's ArrayList is
-                // kept by reference, so later clearData empties the caller's list too.
-                this.data = items
+                // Modes 1 and 2 append the next page too; the tab clears the list before reloading
+                // page 1 (resetData must have run once).
+                (this.data as ArrayList<Any?>).addAll(items)
                 notifyDataSetChanged()
             }
             else -> {
-                (this.data as ArrayList<Any>).addAll(items)
+                (this.data as ArrayList<Any?>).addAll(items)
                 notifyDataSetChanged()
             }
         }
     }
 
     @SuppressLint("NotifyDataSetChanged")
-    fun setData(data: List<Any>) {
+    fun setData(data: List<Any?>) {
         // Keeps the given list by reference; no copy is made.
         this.data = data
         notifyDataSetChanged()
@@ -186,19 +186,19 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // first required child that was not found. For example, a layout lacking
                 // text_subtitle reports text_subtitle, not thumbnail.
                 var missingId = R.id.button_menu
-                val buttonMenu = ViewBindingUtils.findChildViewById(R.id.button_menu, v) as ImageButton?
+                val buttonMenu = ViewUtils.findChildViewById(R.id.button_menu, v) as ImageButton?
                 if (buttonMenu != null) {
                     missingId = R.id.text_content
-                    val textContent = ViewBindingUtils.findChildViewById(R.id.text_content, v) as ExpandableTextView?
+                    val textContent = ViewUtils.findChildViewById(R.id.text_content, v) as ExpandableTextView?
                     if (textContent != null) {
                         missingId = R.id.text_subtitle
-                        val textSubtitle = ViewBindingUtils.findChildViewById(R.id.text_subtitle, v) as TextView?
+                        val textSubtitle = ViewUtils.findChildViewById(R.id.text_subtitle, v) as TextView?
                         if (textSubtitle != null) {
                             missingId = R.id.text_title
-                            val textTitle = ViewBindingUtils.findChildViewById(R.id.text_title, v) as TextView?
+                            val textTitle = ViewUtils.findChildViewById(R.id.text_title, v) as TextView?
                             if (textTitle != null) {
                                 missingId = R.id.thumbnail
-                                val thumbnail = ViewBindingUtils.findChildViewById(R.id.thumbnail, v) as ImageView?
+                                val thumbnail = ViewUtils.findChildViewById(R.id.thumbnail, v) as ImageView?
                                 if (thumbnail != null) {
                                     // Replaces the constructor-less null callback with the binding
                                     // of the item just inflated. It must come before the return,
@@ -260,7 +260,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((data[i] as GetFinishedInCargoForContractor).freightCompany != null) {
                     val fee: Long =
                         (data[i] as GetFinishedInCargoForContractor).freightCompany!!.toLong()
-                    val priceTxt = NumberFormats.grouped.format(fee)
+                    val priceTxt = CurrencyFormat.formatter.format(fee)
                     holder.price.text = priceTxt
                 }
 
@@ -353,12 +353,12 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // left as it was.
                 if ((data[i] as GetOfferInCargoForContractor).maximumShippingPrice != null) {
                     val feeStart: Long = (data[i] as GetOfferInCargoForContractor).maximumShippingPrice!!.toLong()
-                    val priceStart = NumberFormats.grouped.format(feeStart)
+                    val priceStart = CurrencyFormat.formatter.format(feeStart)
                     holder.shippingPriceStart.text = priceStart
                 }
                 if ((data[i] as GetOfferInCargoForContractor).minimumShippingPrice != null) {
                     val feeEnd: Long = (data[i] as GetOfferInCargoForContractor).minimumShippingPrice!!.toLong()
-                    val priceEnd = NumberFormats.grouped.format(feeEnd)
+                    val priceEnd = CurrencyFormat.formatter.format(feeEnd)
                     holder.shippingPriceEnd.text = priceEnd
                 }
 
@@ -430,7 +430,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // price must be non-null in mode 4; a null value throws NullPointerException from
                 // the !! here.
                 val fee: Long = (data[i] as RedressDataResponse).price!!.toLong()
-                val priceStart = NumberFormats.grouped.format(fee)
+                val priceStart = CurrencyFormat.formatter.format(fee)
                 holder.tvPrice.text = priceStart
                 // A null redressCode is shown as "0".
                 holder.tvRedressCode.text = (data[i] as RedressDataResponse).redressCode ?: "0"
@@ -535,7 +535,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         p.textStateName.text = (data[position] as CompanyList).address
         if ((data[position] as CompanyList).freight != null) {
             val r: Long = (data[position] as CompanyList).freight!!.toLong()
-            val formatted = NumberFormats.grouped.format(r)
+            val formatted = CurrencyFormat.formatter.format(r)
             p.textTravel.text = formatted
         }
         p.txtBarand.text = (data[position] as CompanyList).companyName

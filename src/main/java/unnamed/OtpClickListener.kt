@@ -4,6 +4,8 @@ import android.content.Intent
 import android.text.Editable
 import android.view.View
 import android.widget.Toast
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.launch
 import contractor.ui.view.activity.LoginActivity
 import contractor.ui.view.activity.OtpActivity
 
@@ -54,9 +56,9 @@ class OtpClickListener(
                 // resend the code
                 val viewModel = activity.authViewModel.value
                 val phone = activity.phone
-                Coroutines.launch(
-                    ViewFinder.viewModelScope(viewModel), null, null,
-                    SendOtpLambda(viewModel, phone, null), 3
+                viewModel.viewModelScope.launch(
+                    block =
+                    SendOtpLambda(viewModel, phone, null)
                 )
                 // launch returns without waiting, so the countdown restarts before the resend
                 // request finishes.
@@ -67,7 +69,7 @@ class OtpClickListener(
 
     // A digit field is rejected only when it has text that is blank.
     private fun isInvalid(s: Editable?): Boolean {
-        return s != null && isBlank(s)
+        return s != null && s.isBlank()
     }
 
     companion object {

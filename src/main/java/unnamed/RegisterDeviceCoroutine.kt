@@ -9,10 +9,10 @@ internal class RegisterDeviceCoroutine(
     private val count: Int,
 ) {
     // Builds the device registration stream and feeds its results back to the view model.
-    internal suspend operator fun invoke(scope: LaunchScope) {
+    internal suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Results reach the view model through a kind 8 collector. Collection suspends until the
         // stream completes.
-        SafeStream(RegisterDeviceBlock(viewModel.repository, mobile, deviceToken, count, null))
+        kotlinx.coroutines.flow.flow(RegisterDeviceBlock(viewModel.repository, mobile, deviceToken, count, null))
             .collect(BillsResultCollector(viewModel, 8))
     }
 }

@@ -3,7 +3,8 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
-import kotlin.coroutines.intrinsics.CoroutineSingletons
+import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.SuspendLambda
 import kotlin.jvm.functions.Function1
 
@@ -25,7 +26,7 @@ internal class RegisterSuspendLambda(val owner: UserRepository, val first: Strin
     }
 
     override fun invokeSuspend(result: Result<Any?>): Any? {
-        val intrinsics = CoroutineSingletons.COROUTINE_SUSPENDED
+        val intrinsics = COROUTINE_SUSPENDED
         var result2 = result.getOrThrow()
         when (this.label) {
             0 -> {
@@ -33,7 +34,7 @@ internal class RegisterSuspendLambda(val owner: UserRepository, val first: Strin
                 // Label is set before the call, so a later resume enters branch 1 and returns the
                 // resumed value.
                 this.label = 1
-                result2 = service.register(first, second, third, fourth, fifth, this)
+                result2 = suspend { service.register(first, second, third, fourth, fifth) }.startCoroutineUninterceptedOrReturn(this)
                 if (result2 == intrinsics) {
                     return intrinsics
                 }

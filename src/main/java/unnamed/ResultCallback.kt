@@ -38,7 +38,7 @@ class ResultCallback(
                 // refresh state goes to the holder in target and append state to the holder in
                 // extra. Swapping the two holders at the call site would swap which indicator each
                 // one drives.
-                val states = value as PagingLoadStates
+                val states = value as androidx.paging.CombinedLoadStates
                 (target as LoadStateHolder).update(states.refresh)
                 (extra as LoadStateHolder).update(states.append)
             }
@@ -78,7 +78,7 @@ class ResultCallback(
                 // scope is cancelled, launched emits no longer run.
                 val action = value as SearchEvent
                 (target as AdaptiveBillsViewModel).viewModelScope.launch {
-                    (extra as ActionFlow).emit(action)
+                    (extra as kotlinx.coroutines.flow.MutableSharedFlow<Any?>).emit(action)
                 }
             }
             14 -> {
@@ -100,7 +100,7 @@ class ResultCallback(
         when (kind) {
             4 -> {
                 (target as CancellationSignal).cancel()
-                (extra as CancellationHandle).cancel(null)
+                (extra as kotlinx.coroutines.Job).cancel(null)
             }
             14 -> {
                 (target as DelayedView).view.removeCallbacks(extra as Runnable)

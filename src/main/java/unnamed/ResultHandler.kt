@@ -70,7 +70,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             (p1 as Number).toInt()
             throw NullPointerException()
         }
-        17 -> TextRanges.substring(target as CharSequence, p1 as IntRange)
+        17 -> (target as CharSequence).substring(p1 as IntRange)
         18 -> {
             val cause = p1 as Throwable
             // Example: for cause "IOException: x", a copy with message "x" or "IOException: x" is
@@ -98,7 +98,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             else -> {
                 val host = target as AdaptiveBillsHost
                 val model = host.getBillsViewModel()
-                val phone = StringUtils.requireString("phone", "getString(...)")
+                val phone = Config.getInstance().getString("phone")!!
                 Config.getInstance()
                 model.requestOtp(phone, Config.getString("token"))
             }
@@ -112,7 +112,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             5 -> when (result) {
                 is ApiError -> {
                     val activity = target as LoginActivity
-                    (activity.binding.loginButton as CircularProgressButton).n(LoginActivityAction(activity, 2))
+                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 2))
                     when (result.code) {
                         // Each known status code gets its own message. Any other code shows the
                         // code with the server message.
@@ -124,15 +124,15 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
                         else -> Toast.makeText(activity, "#${result.code}: ${result.message}", Toast.LENGTH_SHORT).show()
                     }
                 }
-                is ApiLoading -> ((target as LoginActivity).binding.loginButton as CircularProgressButton).o()
+                is ApiLoading -> ((target as LoginActivity).binding.loginButton as CircularProgressButton).startAnimation()
                 is ApiNetworkError -> {
                     val activity = target as LoginActivity
                     Toast.makeText(activity, "خطا", Toast.LENGTH_SHORT).show()
-                    (activity.binding.loginButton as CircularProgressButton).n(LoginActivityAction(activity, 3))
+                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 3))
                 }
                 is SuccessResult -> {
                     val activity = target as LoginActivity
-                    (activity.binding.loginButton as CircularProgressButton).n(LoginActivityAction(activity, 4))
+                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 4))
                     val intent = Intent(activity, OtpActivity::class.java).apply {
                         putExtra("phone", (activity.binding.phoneInput as TextInputEditText).text.toString())
                     }
@@ -171,20 +171,20 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             7 -> when (result) {
                 is ApiError -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).n(OtpActivityAction(activity, 0))
+                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 0))
                     Toast.makeText(activity, "#${result.code}: ${result.message}", Toast.LENGTH_LONG).show()
                 }
-                is ApiLoading -> ((target as OtpActivity).binding.verifyButton as CircularProgressButton).o()
+                is ApiLoading -> ((target as OtpActivity).binding.verifyButton as CircularProgressButton).startAnimation()
                 is ApiNetworkError -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).n(OtpActivityAction(activity, 1))
+                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 1))
                     Toast.makeText(activity, "لطفا اینترنت و اتصالات خود را چک کنید.", Toast.LENGTH_LONG).show()
                 }
                 is SuccessResult -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).n(OtpActivityAction(activity, 2))
+                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 2))
                     // A missing response body leaves the token as an empty string.
-                    activity.token = (result.data as ProfileResponse?)?.string() ?: ""
+                    activity.token = (result.data as okhttp3.ResponseBody?)?.string() ?: ""
                     Config.getInstance()
                     Config.putString("token", activity.token)
                     Config.getInstance()
@@ -208,16 +208,16 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
                     val edit = target as ProfileEdit
                     Toast.makeText(edit, "#${result.code}: ${result.message}", Toast.LENGTH_LONG).show()
                     // After an error the save button is restored and the screen stays open.
-                    edit.binding.saveButton.n(ProfileEditAction(edit, 0))
+                    edit.binding.saveButton.revertAnimation(ProfileEditAction(edit, 0))
                 }
                 is ApiLoading -> {
                     val edit = target as ProfileEdit
-                    edit.binding.saveButton.o()
+                    edit.binding.saveButton.startAnimation()
                 }
                 is ApiNetworkError -> {
                     val edit = target as ProfileEdit
                     Toast.makeText(edit, "خطا در ارتباط با سرور", Toast.LENGTH_LONG).show()
-                    edit.binding.saveButton.n(ProfileEditAction(edit, 1))
+                    edit.binding.saveButton.revertAnimation(ProfileEditAction(edit, 1))
                 }
                 is SuccessResult -> {
                     val edit = target as ProfileEdit

@@ -19,26 +19,26 @@ import contractor.ui.viewModel.WalletViewModel
  * other kind expects an ApiResult. The target must be of the type that the kind casts to, or the
  * first value throws ClassCastException.
  */
-class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
+class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     /**
      * The single-argument form fixes kind 0, so every value goes to the channel's l.
      */
-    constructor(channel: jm1) : this(channel, 0)
+    constructor(channel: kotlinx.coroutines.channels.SendChannel<Any?>) : this(channel, 0)
 
     /**
      * Runs once per emitted value. Each cast below fails at runtime if the value's type does not
      * match the kind.
      */
-    override suspend fun a(value: Any?) {
+    override suspend fun emit(value: Any?) {
         when (kind) {
-            0 -> (target as jk1).l(value)
+            0 -> (target as kotlinx.coroutines.channels.SendChannel<Any?>).send(value)
             // Kind 1 only signals, so the value must be Unit.
             1 -> (target as SignalTarget).signal(value as Unit)
             2 -> {
                 val item = value as CollectedItem
                 val holder = target as ContextHolder
-                ew0.V(holder.context, CoroutineBlock(item, holder, null))
+                kotlinx.coroutines.withContext(holder.context, CoroutineBlock(item, holder, null))
             }
             // Kind 8 scrolls to the top only on true. False does nothing.
             8 -> if (value as Boolean) {
@@ -63,7 +63,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
 
                     val activity = target as OtpActivity
 
-                    activity.binding.submitButton.o()
+                    activity.binding.submitButton.startAnimation()
                 } else {
                     if (result is ApiNetworkError) {
                         val activity = target as OtpActivity
@@ -74,7 +74,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                         ).show()
                         // The reset code 4 marks the network-error path. The API-error path below
                         // passes 3.
-                        activity.binding.submitButton.n(OtpButtonReset(activity, 4))
+                        activity.binding.submitButton.revertAnimation(OtpButtonReset(activity, 4))
                     } else {
                         if (result is SuccessResult) {
                             // Missing fields fall back to defaults: ids to "0", numeric fields to
@@ -125,7 +125,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                                 naverID = (result.data as ProfileResponse?)?.naverID ?: "",
                                 code = (result.data as ProfileResponse?)?.code ?: "",
                                 refCompanyID = (result.data as ProfileResponse?)?.refCompanyID ?: "",
-                                token = PreferenceStore.instance.getString("token"),
+                                token = Config.getInstance().getString("token"),
                                 isSubmittedMobile = (result.data as ProfileResponse?)?.isSubmittedMobile
                                     ?: "",
                                 isSubmittedPhone = (result.data as ProfileResponse?)?.isSubmittedPhone
@@ -164,7 +164,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                                     activity, "#" + result.code
                                             + ": " + result.message, 1
                                 ).show()
-                                activity.binding.submitButton.n(OtpButtonReset(activity, 3))
+                                activity.binding.submitButton.revertAnimation(OtpButtonReset(activity, 3))
                             }
                         }
                     }
@@ -205,7 +205,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                         profileEdit.binding.coordinatorInput.setText(response.coordinator)
 
                         // The cached name is first and last name joined by one space.
-                        PreferenceStore.instance.putString(
+                        Config.getInstance().putString(
                             "name",
                             response.firstName + " " + response.lastName
                         )
@@ -246,7 +246,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                                 target as AdaptiveBillsFragment
                             } else {
                                 val fragment = target as AdaptiveBillsFragment
-                                DialogRegister(
+                                MessageDialog(
                                     fragment.requireContext(),
                                     "حساب کاربری شما غیرفعال می باشد",
                                     "پروفایل خود را تکمیل و جهت فعال سازی با پشتیبانی تماس حاصل نمایید. 01234567890"
@@ -283,7 +283,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                                 target as BillsPageFragment
                             } else {
                                 val fragment = target as BillsPageFragment
-                                DialogRegister(
+                                MessageDialog(
                                     fragment.requireContext(),
                                     "حساب کاربری شما غیرفعال می باشد",
                                     "پروفایل خود را تکمیل و جهت فعال سازی با پشتیبانی تماس حاصل نمایید. 01234567890"
@@ -321,7 +321,7 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
                                 target as ListPagerFragment
                             } else {
                                 val fragment = target as ListPagerFragment
-                                DialogRegister(
+                                MessageDialog(
                                     fragment.requireContext(),
                                     "حساب کاربری شما غیرفعال می باشد",
                                     "پروفایل خود را تکمیل و جهت فعال سازی با پشتیبانی تماس حاصل نمایید. 01234567890"
@@ -341,8 +341,8 @@ class ResultHandler2(val target: Any, val kind: Int) : w70<Any?> {
             }
 
             // Kind 9 and the fallback pass on every result, loading included, through j.
-            9 -> (target as MessagesViewModel).messages.j(result)
-            else -> (target as WalletViewModel).state.j(result)
+            9 -> (target as MessagesViewModel).messages.value = result
+            else -> (target as WalletViewModel).state.value = result
         }
     }
 }

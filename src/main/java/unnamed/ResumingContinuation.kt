@@ -11,7 +11,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl
  * @param owner the repository whose call is resumed
  * @param completion the completion continuation
  */
-class ResumingContinuation(
+internal class ResumingContinuation(
     val owner: OtpRepository,
     completion: Continuation<Any?>?
 ) : ContinuationImpl(completion) {

@@ -1,15 +1,16 @@
 package unnamed
 
+import kotlinx.coroutines.flow.collectLatest
+
 class ScopedFlowLambda(
-    val flow: Flow,
+    val flow: kotlinx.coroutines.flow.Flow<Any?>,
     val action: Function3<Any?, Any?, Any?, Any?>
 ) {
-    suspend operator fun invoke(parentScope: CoroutineScope) {
+    suspend operator fun invoke(parentScope: kotlinx.coroutines.channels.ProducerScope<Any?>) {
         // parentScope is wrapped in ResultHandler2 before collecting, so the block runs against
         // that wrapper.
         val scope = ResultHandler2(parentScope)
-        Coroutines.collectScoped(
-            flow,
+        flow.collectLatest(
             ScopedBlock(action, scope, null)
         )
     }

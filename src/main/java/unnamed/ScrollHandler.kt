@@ -1,8 +1,10 @@
 package unnamed
 
 import android.util.Log
+import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.RecyclerView
 import contractor.ui.view.activity.WalletActivity
+import kotlinx.coroutines.launch
 
 /**
  * Scroll listener used by FastScroller and pagination logic.
@@ -81,8 +83,8 @@ class ScrollHandler(
                         v.isLoading = false
                         // Returning here leaves isLoading false, so no wallet load follows.
                         if (v.user.melliCode == null) return
-                        val phone = StringUtils.getString("phone", "getString(...)")
-                        val token = Prefs.store().getString("token")
+                        val phone = Config.getInstance().getString("phone")!!
+                        val token = Config.getInstance().getString("token")
                         v.walletViewModel.value.loadWallet(phone, token)
                     }
                 }
@@ -98,12 +100,11 @@ class ScrollHandler(
                         v.isLoading = false
                         Log.v("...", "Last Item Wow !") //last item
                         val vm = v.viewModel()
-                        val phone = StringUtils.getString("phone", "getString(...)")
-                        val token = StringUtils.getString("token", "getString(...)")
+                        val phone = Config.getInstance().getString("phone")!!
+                        val token = Config.getInstance().getString("token")!!
                         val status = v.param2
-                        Coroutines.launch(
-                            ViewFinder.viewModelScope(vm), null, null,
-                            LoadBillsLambda(vm, phone, token, status, null), 3
+                        vm.viewModelScope.launch(
+                            block = LoadBillsLambda(vm, phone, token, status, null)
                         )
                     }
                 }
@@ -119,12 +120,11 @@ class ScrollHandler(
                         v.isLoading = false
                         Log.v("...", "Last Item Wow !") //last item
                         val vm = v.viewModel()
-                        val phone = StringUtils.getString("phone", "getString(...)")
-                        val token = StringUtils.getString("token", "getString(...)")
+                        val phone = Config.getInstance().getString("phone")!!
+                        val token = Config.getInstance().getString("token")!!
                         val status = v.param2
-                        Coroutines.launch(
-                            ViewFinder.viewModelScope(vm), null, null,
-                            LoadBillsLambda(vm, phone, token, status, null), 3
+                        vm.viewModelScope.launch(
+                            block = LoadBillsLambda(vm, phone, token, status, null)
                         )
                     }
                 }
@@ -137,8 +137,8 @@ class ScrollHandler(
                     v.totalItemCount = v.layoutManager!!.itemCount
                     val firstPosition = v.layoutManager!!.findFirstVisibleItemPosition()
                     if (v.isLoading && v.visibleItemCount + firstPosition >= v.totalItemCount) {
-                        // Only clears isLoading, and nothing is loaded for this target.
                         v.isLoading = false
+                        v.loadNextPage()
                     }
                 }
             }
@@ -156,7 +156,7 @@ class ScrollHandler(
                         // page is incremented before the handler is built, so the handler receives
                         // the new page number.
                         val page = ++v.page
-                        val error = v.authViewModel.value.errorMessage
+                        val error = v.loadPage(page)
                         error.observe(
                             v.viewLifecycleOwner,
                             ObserverAdapter(19, PageResultHandler(v, page))

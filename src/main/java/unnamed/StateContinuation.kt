@@ -17,7 +17,7 @@ internal class StateContinuation(
      * Keeps the resumed value and re-enters process with this same continuation, so the step saved
      * in label picks it up.
      */
-    override fun invokeSuspend(result: Any?): Any? {
+    override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
         // The sign bit marks this as a resumption, and the low bits still hold the step index.
         this.label = this.label or Int.MIN_VALUE

@@ -6,7 +6,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 // Continuation of ContinuationOwner.continueWith; resumes that call with the result.
-class SuspendCallContinuation(val owner: ContinuationOwner, completion: Continuation<Any?>?) :
+internal class SuspendCallContinuation(val owner: ContinuationOwner, completion: Continuation<Any?>?) :
 	ContinuationImpl(completion) {
 	var label = 0
 	var result: Result<Any?>? = null

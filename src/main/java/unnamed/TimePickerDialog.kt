@@ -41,9 +41,13 @@ class TimePickerDialog(
     var selectedMinute: Int = DEFAULT_VALUE
 
     val presenter: TimeSelection = presenter
+    // The ViewClickListener kind 6 API of the same dialog
+    val listener: TimeSelection? get() = presenter
+    val hour get() = selectedHour
+    val minute get() = selectedMinute
 
     fun setupRecycler(recyclerView: RecyclerView, list: List<String>, listener: TimeSelectListener) {
-        recyclerView.layoutManager = CenterLockLinearLayoutManager(LinearLayoutManager.VERTICAL, false)
+        recyclerView.layoutManager = CenterLockLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = ListAdapter(list)
         // Items never change the RecyclerView's own size, so adapter updates skip a full relayout.
         recyclerView.setHasFixedSize(true)

@@ -7,6 +7,7 @@ import contractor.barin.R
 import contractor.ui.view.activity.CommentsActivity
 import contractor.ui.view.activity.DetailsRedressActivity
 import contractor.ui.view.activity.ScoreActivity
+import contractor.ui.view.activity.ProfileEdit
 import contractor.ui.view.fragment.LoadFragment
 import contractor.ui.view.fragment.WalletFragment
 import contractor.widget.ExpandableTextView
@@ -25,7 +26,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
         override fun onClick(view: View) {
             when (kind) {
                 0 -> {
-                    MaterialDatePicker.i(target as MaterialDatePicker, view)
+                    MaterialDatePicker::class.java.getDeclaredMethod("lambda\$initHeaderToggle\$0", View::class.java).apply { isAccessible = true }.invoke(target as MaterialDatePicker<*>, view)
                 }
 
                 1 -> {
@@ -106,8 +107,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         .submitScore(
                             "example_client",
                             "API_SECRET_PLACEHOLDER",
-                            Prefs.instance().get("phone"),
-                            Prefs.instance().get("token"),
+                            Config.getInstance().getString("phone"),
+                            Config.getInstance().getString("token"),
                             target.getIntent().getExtras()!!
                                 .getString("CompanyUserId"),
                             target.getIntent().getExtras()!!.getString("cargoId"),
@@ -146,8 +147,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val fragment = target as AdaptiveBillsFragment
                     try {
                         val viewModel = fragment.viewModel()
-                        val phone = Prefs.instance().get("phone")
-                        val token = Prefs.instance().get("token")
+                        val phone = Config.getInstance().getString("phone")
+                        val token = Config.getInstance().getString("token")
                         // If phone or token is missing, "!!" throws inside the try, the catch
                         // prints it, and no delete is sent.
                         viewModel.deleteBidding(fragment.biddingId, phone!!, token!!)
@@ -160,8 +161,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val fragment = target as BillsRetryFragment
                     try {
                         val viewModel = fragment.viewModel()
-                        val phone = Prefs.instance().get("phone")
-                        val token = Prefs.instance().get("token")
+                        val phone = Config.getInstance().getString("phone")
+                        val token = Config.getInstance().getString("token")
                         // Same as kind 8: a missing phone or token means no delete request is
                         // made.
                         viewModel.deleteCargo(fragment.cargoId, phone!!, token!!)
@@ -174,8 +175,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val dialog = target as EditProfileDialog
                     try {
                         val viewModel = dialog.viewModel()
-                        val token = Prefs.instance().get("token")
-                        val phone = Prefs.instance().get("phone")
+                        val token = Config.getInstance().getString("token")
+                        val phone = Config.getInstance().getString("phone")
                         // A null token or phone throws at "!!", and the catch drops it without
                         // logging, so no edit is sent.
                         viewModel.editBill(
@@ -206,8 +207,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 }
 
                 11 -> {
-                    val target = target as ProfileFragment
-                    target.viewModel().saveProfile()
+                    val target = target as ProfileEdit
+                    target.saveProfile()
                 }
 
                 12 -> {
@@ -241,9 +242,9 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 13 -> {
                     val supportFragmentManager = (target as MainNavigation).requireActivity().supportFragmentManager
                     // Transaction that puts a new LoadFragment into the navigation host.
-                    val transaction = androidx.fragment.app.a(supportFragmentManager)
-                    transaction.d(LoadFragment(), R.id.nav_host_fragment)
-                    transaction.g()
+                    val transaction = supportFragmentManager.beginTransaction()
+                    transaction.replace(R.id.nav_host_fragment, LoadFragment())
+                    transaction.commit()
                 }
 
                 14 -> {
@@ -253,8 +254,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         // or sending the update is caught and printed.
                         target.viewModel()
                             .updateFreight(
-                                Prefs.instance().get("phone"),
-                                Prefs.instance().get("token"),
+                                Config.getInstance().getString("phone"),
+                                Config.getInstance().getString("token"),
                                 target.bidId,
                                 target.freightId,
                                 target.formBinding!!.input.getText().toString()

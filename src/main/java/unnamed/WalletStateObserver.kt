@@ -25,8 +25,8 @@ class WalletStateObserver(private val activity: WalletActivity, private val mode
                             // the stored phone and token.
                             if (profile.melliCode != null ) {
                                 activity.viewModel.value.fetchWallet(
-                                    PreferenceStore.shared().getString("phone"),
-                                    PreferenceStore.shared().getString("token")
+                                    Config.getInstance().getString("phone"),
+                                    Config.getInstance().getString("token")
                                 )
                             }
                         } 

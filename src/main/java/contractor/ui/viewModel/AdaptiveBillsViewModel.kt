@@ -25,9 +25,11 @@ import unnamed.AdaptiveBill
 import unnamed.BillsAction
 import unnamed.BillsRepository
 import unnamed.BillsUiState
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AdaptiveBillsViewModel(
-    private val repository: BillsRepository,
+@HiltViewModel class AdaptiveBillsViewModel @Inject constructor(
+    val repository: BillsRepository,
     savedStateHandle: SavedStateHandle
 ) : ViewModel() {
     /**
@@ -52,6 +54,8 @@ class AdaptiveBillsViewModel(
     val state: StateFlow<BillsUiState>
 
     val accept: (BillsAction) -> Unit
+
+    var page = 1
 
     init {
         val actions = MutableSharedFlow<BillsAction>()
@@ -235,4 +239,40 @@ class AdaptiveBillsViewModel(
             )
         }
     }
+
+    // Members the screens call (B4-B12); list results are ApiResults (data: the JSON list) posted to their LiveData.
+    val addBillResult = MutableLiveData<Any>()
+    val deleteResult = MutableLiveData<Any>()
+    val editResult = MutableLiveData<Any>()
+    val offersLiveData = MutableLiveData<Any>()
+    val redressLiveData = MutableLiveData<Any>()
+    val followUpLiveData = MutableLiveData<Any>()
+    val companyLiveData = MutableLiveData<Any>()
+    val billsFlags get() = pagingDataFlow
+    val loadUp get() = accept
+    val scrollState get() = state
+
+    private fun post(target: MutableLiveData<Any>, call: suspend () -> Any) {
+        viewModelScope.launch { target.value = call() }
+    }
+
+    fun requestOtp(phone: String, token: String?) = post(resultLiveData) { repository.requestOtp(phone) }
+    fun deleteBidding(biddingId: String, phone: String, token: String) = post(actionLiveData) { repository.deleteBidding(biddingId, phone, token) }
+    fun deleteCargo(cargoId: String, phone: String, token: String) = post(deleteResult) { repository.deleteCargo(cargoId, phone, token) }
+    fun editBill(
+        billId: String, cargoId: String, token: String, phone: String, originProvince: String, originCity: String,
+        destinationProvince: String, destinationCity: String, vehicleType: String, cargoType: String, weight: String, price: String,
+        paymentType: String, description: String, loadingDate: String, loadingTime: String, unloadingDate: String,
+        senderName: String, receiverName: String, receiverPhone: String
+    ) = post(editResult) {
+        repository.editBill(billId, cargoId, token, phone, originProvince, originCity, destinationProvince, destinationCity, vehicleType,
+            cargoType, weight, price, paymentType, description, loadingDate, loadingTime, unloadingDate, senderName, receiverName, receiverPhone)
+    }
+    fun loadOffers(index: Int, mobile: String?, token: String?) = post(offersLiveData) { repository.loadOffers(mobile, token, index) }
+    fun loadRedress(index: Int, mobile: String?, token: String?) = post(redressLiveData) { repository.loadRedress(mobile, token, index) }
+    fun loadFollowUps(redressId: String, index: Int, mobile: String?, token: String?) =
+        post(followUpLiveData) { repository.loadFollowUps(mobile, token, redressId, index) }
+    fun loadCompanies(index: Int, mobile: String?, token: String?) = post(companyLiveData) { repository.loadCompanies(mobile, token, index) }
+    fun confirmInquiry(inquiryId: String, mobile: String?, token: String?) = post(actionLiveData) { repository.confirmInquiry(mobile, token, inquiryId) }
+    fun rejectInquiry(inquiryId: String, mobile: String?, token: String?) = post(actionLiveData) { repository.rejectInquiry(mobile, token, inquiryId) }
 }

@@ -11,8 +11,10 @@ import kotlinx.coroutines.launch
 
 import unnamed.AuthRepository
 import unnamed.BillsRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class AuthViewModel(
+@HiltViewModel class AuthViewModel @Inject constructor(
     private val authRepository: AuthRepository,
     billsRepository: BillsRepository
 ) : ViewModel() {
@@ -47,9 +49,14 @@ class AuthViewModel(
         }
     }
 
-    fun saveProfile(profile: Profile?) {
+    fun saveProfile(profile: Profile? = null) {
         viewModelScope.launch {
             profileResult.postValue(authRepository.saveProfile(profile))
         }
+    }
+
+    // Posts the stored Profile? to profileResult.
+    fun fetchProfile() {
+        viewModelScope.launch { profileResult.value = authRepository.profile() }
     }
 }

@@ -10,9 +10,11 @@ import kotlinx.coroutines.launch
 
 import unnamed.EmptyProfile
 import unnamed.ProfileRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class EditProfileViewModel(
-    private val repository: ProfileRepository
+@HiltViewModel class EditProfileViewModel @Inject constructor(
+    val repository: ProfileRepository
 ) : ViewModel() {
 
     val saveResult = MutableLiveData<Any>()
@@ -55,5 +57,12 @@ class EditProfileViewModel(
                 )
             )
         }
+    }
+
+    val scoresResult = MutableLiveData<Any>()
+
+    // Scores about the contractor (CommentsActivity).
+    fun loadScores(phone: String?, token: String?, page: Int) {
+        viewModelScope.launch { scoresResult.value = repository.loadScores(phone, token, page) }
     }
 }

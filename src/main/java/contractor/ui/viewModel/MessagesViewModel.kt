@@ -4,12 +4,22 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 import unnamed.MessageRepository
+import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import unnamed.ApiLoading
 
-class MessagesViewModel(
+@HiltViewModel class MessagesViewModel @Inject constructor(
     private val messageRepository: MessageRepository,
 ) : ViewModel() {
     /**
      * Nothing in this class writes to messages, so it stays unset until it is set from outside.
      */
     val messages = MutableLiveData<Any>()
+
+    fun fetchManagerMessages(token: String?, phone: String?) {
+        messages.value = ApiLoading
+        viewModelScope.launch { messages.value = messageRepository.fetchManagerMessages(token, phone) }
+    }
 }

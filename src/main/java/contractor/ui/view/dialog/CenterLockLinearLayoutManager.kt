@@ -1,11 +1,12 @@
 package contractor.ui.view.dialog
 
+import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import unnamed.CenterSmoothScroller
 
-class CenterLockLinearLayoutManager(orientation: Int, reverseLayout: Boolean) :
-    LinearLayoutManager(orientation, reverseLayout) {
+class CenterLockLinearLayoutManager(context: Context, orientation: Int, reverseLayout: Boolean) :
+    LinearLayoutManager(context, orientation, reverseLayout) {
 
     /**
      * Routes every smooth scroll through CenterSmoothScroller instead of the default scroller. The

@@ -19,18 +19,19 @@ import dagger.hilt.android.AndroidEntryPoint
 import unnamed.DetailsRedressBinding
 import unnamed.ListenerWrapper
 import unnamed.MultiViewTypeAdapter
-import unnamed.Prefs
+import unnamed.Config
 import unnamed.ResultCallback
 import unnamed.ViewUtils
 
-@AndroidEntryPoint
-class MessagesFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class MessagesFragment : Hilt_MessagesFragment() {
 
     companion object {
         const val DEFAULT_PAGE_INDEX = 0
     }
 
-    private var binding: DetailsRedressBinding? = null
+    private var _binding: DetailsRedressBinding? = null
+    val binding get() = _binding!!
     private val viewModel: MessagesViewModel by viewModels()
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -60,7 +61,7 @@ class MessagesFragment : Fragment() {
                             // The layout root must be a ConstraintLayout. Any other root fails
                             // this cast with a ClassCastException.
                             val root = view as ConstraintLayout
-                            binding = DetailsRedressBinding(
+                            _binding = DetailsRedressBinding(
                                 root,
                                 layoutMessage,
                                 layoutShimmer,
@@ -83,7 +84,7 @@ class MessagesFragment : Fragment() {
         super.onDestroyView()
         // Cleared so the fragment keeps no reference to the destroyed views. Any binding!! access
         // afterwards throws.
-        binding = null
+        _binding = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -91,7 +92,7 @@ class MessagesFragment : Fragment() {
 
         // The recycler and the result callback share this one adapter instance.
         val messagesAdapter = MultiViewTypeAdapter()
-        (binding!!.recycler as RecyclerView).adapter = messagesAdapter
+        (binding!!.recyclerView as RecyclerView).adapter = messagesAdapter
         (binding!!.layoutSwipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ListenerWrapper(this, 24))
 
         fetchMessages()
@@ -102,13 +103,13 @@ class MessagesFragment : Fragment() {
     }
 
     /**
-     * Token and phone are read from Prefs on every call, so each fetch uses whatever values are
+     * Token and phone are read from Config on every call, so each fetch uses whatever values are
      * stored at that moment.
      */
     fun fetchMessages() {
         viewModel.fetchManagerMessages(
-            Prefs.getString("token"),
-            Prefs.getString("phone")
+            Config.getString("token"),
+            Config.getString("phone")
         )
     }
 }

@@ -24,12 +24,12 @@ import unnamed.DialogClickListener
 import unnamed.DismissListener
 import unnamed.LoginResultHandler
 import unnamed.MessageDialog
-import unnamed.Prefs
+import unnamed.Config
 import unnamed.ProfileBinding
 import unnamed.ViewUtils
 
-@AndroidEntryPoint
-class ProfileFragment : Fragment() {
+@AndroidEntryPoint(Fragment::class)
+class ProfileFragment : Hilt_ProfileFragment() {
 
     companion object {
         const val DEFAULT_PAGE_INDEX = 0
@@ -44,6 +44,7 @@ class ProfileFragment : Fragment() {
     private var profile: Profile? = null
     private var binding: ProfileBinding? = null
     private val viewModel: AuthViewModel by viewModels()
+    var dialog: MessageDialog? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -151,20 +152,20 @@ class ProfileFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // One dialog is built per view and shares this fragment's AuthViewModel. The wallet
-        // button's listener reuses this same instance.
+        // One logout confirmation per view, sharing this fragment's AuthViewModel; it calls
+        // viewModel.logout() only when the user confirms. The logout row shows this instance.
         val dialog = MessageDialog(
             requireContext(),
             viewModel
         )
-        viewModel.logout()
+        this.dialog = dialog
         dialog.setOnDismissListener(DismissListener(this))
         // Tied to viewLifecycleOwner so the observer is removed with the view and not duplicated
         // when the view is recreated.
         viewModel.logoutResult.observe(viewLifecycleOwner, Observer(LoginResultHandler(this, 1)))
         // Read once when the view is created, so a later change to the stored phone shows only
         // after the view is rebuilt.
-        binding!!.phone.text = Prefs.getString("phone")
+        binding!!.phone.text = Config.getString("phone")
         // Each row gets its own listener. The three ClickListener instances differ only in their
         // integer argument.
         binding!!.cardWallet.setOnClickListener(ClickListener(this, 0))

@@ -1,0 +1,4 @@
+package contractor.data.remote
+
+// Result of every repository call; kinds: unnamed.SuccessResult, ApiError, ApiNetworkError, ApiLoading, EmptyProfile.
+abstract class ApiResult

@@ -1,0 +1,4 @@
+package unnamed
+
+// The screen that owns the bills view model (getBillsViewModel()).
+typealias AdaptiveBillsHost = ContractorBillsFragment

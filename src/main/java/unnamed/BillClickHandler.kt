@@ -1,0 +1,13 @@
+package unnamed
+
+import android.view.View
+
+// A click on a load opens the add-load sheet in edit mode for that row (ViewClickListener kind 12).
+class BillClickHandler(val fragment: ContractorBillsFragment) : (View, Int) -> Unit {
+    override fun invoke(view: View, position: Int) {
+        fragment.retryCount = position
+        fragment.initialized = true
+        ViewClickListener(fragment, 12).onClick(view)
+        fragment.initialized = false
+    }
+}

@@ -1,0 +1,4 @@
+package unnamed
+
+/** Digits used by DailyPattern.format. */
+enum class DateLocale { ENGLISH, PERSIAN }

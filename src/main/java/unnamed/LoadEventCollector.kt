@@ -1,0 +1,19 @@
+package unnamed
+
+import androidx.core.view.isVisible
+import androidx.paging.CombinedLoadStates
+import androidx.paging.LoadState
+import kotlinx.coroutines.flow.FlowCollector
+
+// Empty view and refresh spinner of the loads list from its load states.
+class LoadEventCollector(
+    val target: LoadStateHolder,
+    val source: RequestContext,
+    val host: ContractorBillsFragment,
+    val params: BillsBinding
+) : FlowCollector<CombinedLoadStates> {
+    override suspend fun emit(value: CombinedLoadStates) {
+        params.statusText.isVisible = value.refresh is LoadState.NotLoading && source.itemCount == 0
+        if (value.refresh !is LoadState.Loading) params.swipeRefresh.isRefreshing = false
+    }
+}

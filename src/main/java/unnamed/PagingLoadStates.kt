@@ -1,0 +1,3 @@
+package unnamed
+
+typealias PagingLoadStates = androidx.paging.CombinedLoadStates

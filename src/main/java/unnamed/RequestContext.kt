@@ -1,0 +1,4 @@
+package unnamed
+
+// The load-state source of the loads list (CollectFlowCoroutine reads its eventFlow).
+typealias RequestContext = Redress

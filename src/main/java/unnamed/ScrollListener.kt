@@ -1,0 +1,30 @@
+package unnamed
+
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.flow.StateFlow
+
+/**
+ * Two roles: a time wheel reports the index of the value resting in its centre to a
+ * TimeSelectListener; the loads list reports a scroll of the current query to loadUp.
+ */
+class ScrollListener private constructor(
+    val snapHelper: SnapHelper?,
+    val listener: TimeSelectListener?,
+    val loadUp: ((BillsAction) -> Unit)?,
+    val scrollState: StateFlow<BillsUiState>?
+) : RecyclerView.OnScrollListener() {
+    constructor(snapHelper: SnapHelper, listener: TimeSelectListener) : this(snapHelper, listener, null, null)
+    constructor(loadUp: (BillsAction) -> Unit, scrollState: StateFlow<BillsUiState>) : this(null, null, loadUp, scrollState)
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        if (snapHelper == null) {
+            if (dy != 0) loadUp!!(BillsAction.Scroll(scrollState!!.value.query))
+            return
+        }
+        val manager = recyclerView.layoutManager ?: return
+        val view = snapHelper.findSnapView(manager) ?: return
+        // The wheel adapter has one blank row first, so position p holds value p - 1.
+        val count = (recyclerView.adapter?.itemCount ?: 2) - 2
+        listener!!.onSelected((manager.getPosition(view) - 1).coerceIn(0, count - 1))
+    }
+}
