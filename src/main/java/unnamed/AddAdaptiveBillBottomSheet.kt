@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(BaseBottomSheetFragment::class)
 class AddAdaptiveBillBottomSheet(
-    private val callback: SelectionCallback,
+    val callback: SelectionCallback,
     val dataList: List<Cargo>,
     val cargoPosition: Int,
     val isEdit: Boolean

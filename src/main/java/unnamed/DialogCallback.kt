@@ -14,8 +14,8 @@ class DialogCallback(val owner: AddAdaptiveBillBottomSheet, val kind: Int) : (An
             }
             3 -> {
                 if (value is ApiError || value is ApiNetworkError) owner.binding?.buttonSubmit?.setOnRetryListener(RetryAction(owner, 2))
-                // Toast, and on success close the sheet.
-                ResultHandler(9, owner)(value)
+                // Toast on the loads tab, which closes the sheet on success.
+                ResultHandler(9, (owner.callback as BottomSheetListener).target)(value)
                 // The view model outlives the sheet: a kept success would close the next sheet at once.
                 if (value is SuccessResult) (owner.adaptiveBillsViewModel.addBillResult as MutableLiveData<Any?>).value = null
             }
