@@ -176,15 +176,18 @@ class StubServer private constructor(private val http: HttpServer) {
         }
         on("/cargo/add") { r ->
             val id = next()
-            val body = listOf("foghesangin", "yakhchaldar", "compressi", "motorsikletbar", "kamarshekan", "jambo", "buzhi", "savarikesh",
-                "kafi", "kafikeshoee", "baghaldar", "tunker", "bonker", "otaghdar", "mosaghaffelezi", "mosaghafchadori")
+            // loaderType as the loader picker's labels (in its order), so the edit sheet reads them back
+            val labels = linkedMapOf("kafi" to "کفی", "baghaldar" to "اتاقدار/ بغلدار", "otaghdar" to "اتاقدار/ بغلدار", "compressi" to "کمپرسی",
+                "mosaghafchadori" to "مسقف چادری", "mosaghaffelezi" to "مسقف فلزی", "kamarshekan" to "کمرشکن", "bonker" to "بونکر", "tunker" to "تانکر",
+                "yakhchaldar" to "یخچالدار", "jambo" to "جامبو", "buzhi" to "بوژی", "savarikesh" to "سواری کش", "motorsikletbar" to "موتورسیکلت بر",
+                "kafikeshoee" to "کفی کشویی")
             cargos += rec("goodStatus" to "1", "cargoID" to id, "cargoCode" to "B$id", "contractorID" to r.me["contractorTokenID"],
                 "name" to r["contractorName"], "tel" to r["tel"], "stateName" to r["statename"], "stateCode" to r["statecode"],
                 "cityName" to r["cityName"], "cityCode" to r["cityCode"], "targetStateName" to r["targetstatename"],
                 "targetStateCode" to r["targetstatecode"], "targetCityName" to r["targetCityName"], "targetCityCode" to r["targetCityCode"],
                 "goodType" to r["goodtype"], "carCount" to r["carcount"], "goodDescription" to r["gooddescription"], "weight" to r["goodweight"],
                 "packingID" to r["packingid"], "packingName" to r["packingname"], "shipmentType" to r["shipmenttype"],
-                "loaderType" to body.filter { r[it] == "1" }.joinToString(","), "vanet" to r["vanet"], "kamyoonet" to r["kamyoonet"],
+                "loaderType" to labels.filter { r[it.key] == "1" }.values.distinct().joinToString(", "), "vanet" to r["vanet"], "kamyoonet" to r["kamyoonet"],
                 "khavar" to r["khavar"], "tak" to r["tak"], "joft" to r["joft"], "tereily" to r["tereily"], "nohsadoYazdah" to r["nohsadoyazdah"],
                 "submitDateTime" to now(), "loadingDateTime" to r["loadingDateTime"], "loadingDate" to r["loadingDateTime"],
                 "minimumShippingPrice" to r["minimumShippingPrice"], "maximumShippingPrice" to r["maximumShippingPrice"], "_owner" to r.phone)
@@ -195,12 +198,13 @@ class StubServer private constructor(private val http: HttpServer) {
             val c = cargo(r["cargoId"], r.phone)
             for ((k, f) in listOf("stateName" to "originProvince", "cityName" to "originCity", "targetStateName" to "destinationProvince",
                 "targetCityName" to "destinationCity", "loaderType" to "vehicleType", "goodType" to "cargoType", "weight" to "weight",
-                "minimumShippingPrice" to "price", "shipmentType" to "paymentType", "goodDescription" to "description")) c[k] = r[f]
-            c["loadingDateTime"] = (r["loadingDate"] + " " + r["loadingTime"]).trim(); c["loadingDate"] = r["loadingDate"]; "ok"
+                "minimumShippingPrice" to "price", "shipmentType" to "paymentType", "goodDescription" to "description")) if (r[f] != "") c[k] = r[f]
+            // a field sent as "" leaves the stored value unchanged
+            if (r["loadingDate"] != "") { c["loadingDateTime"] = (r["loadingDate"] + " " + r["loadingTime"]).trim(); c["loadingDate"] = r["loadingDate"] }; "ok"
         }
         on("/cargo/delete") { r ->
             val c = cargo(r["cargoId"], r.phone)
-            c["_deleted"] = "1"; bids.removeAll { it["cargoID"] == c["cargoID"] && it["_state"] == "open" }; "ok"
+            c["_deleted"] = "1"; bids.removeAll { it["cargoID"] == c["cargoID"] }; "ok"
         }
         on("/cargo/offers") { r -> val c = cargo(r["cargoId"], r.phone); bids.filter { it["cargoID"] == c["cargoID"] && it["_state"] == "open" }.map { row(it) } }
         on("/offers/list") { bidRows(it.phone, "open", it.page()) }
@@ -221,7 +225,14 @@ class StubServer private constructor(private val http: HttpServer) {
             newRedress(r.phone, r["cityName"], r["statename"], r["targetCityName"], r["targetstatename"], r["descriptionredress"], r["price"])
         }
         on("/redress/update") { r ->
-            follow(r["freightid"], r.phone).add(rec("description" to r["desc"], "createdAt" to now())); "ok"
+            // no freightid: opens a complaint about the finished load freegoodid, desc its text and first follow-up
+            val id = r["freightid"].ifEmpty {
+                val b = bids.find { it["cargoID"] == r["freegoodid"] && it["_state"] == "finished" } ?: throw Fail(404, "بار یافت نشد")
+                val c = cargo(b["cargoID"] as String, r.phone)
+                newRedress(r.phone, c["cityName"], c["stateName"], c["targetCityName"], c["targetStateName"], r["desc"], b["_price"])
+                redress.last().also { it["redressCode"] = c["cargoCode"] }["redressID"] as String
+            }
+            follow(id, r.phone).add(rec("description" to r["desc"], "createdAt" to now())); "ok"
         }
         on("/redress/list") { r -> mapOf("data" to page(redress.filter { it["_owner"] == r.phone }.asReversed(), r.page()).map { out(it) }) }
         on("/redress/follow-ups") { r -> mapOf("data" to page(follow(r["redressId"], r.phone), r.page())) }

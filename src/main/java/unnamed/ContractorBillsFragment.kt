@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +20,8 @@ import contractor.ui.viewModel.AdaptiveBillsViewModel
 import contractor.ui.viewModel.AuthViewModel
 import contractor.ui.viewModel.EditProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.launch
 
 /**
  * The constructor argument 1 is handed straight to BaseFragment.
@@ -93,7 +96,7 @@ import dagger.hilt.android.AndroidEntryPoint
         getProfileViewModel().loadProfile()
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
-        Coroutines.launch(LifecycleScopes.of(this), null, null, ResumeLoadCollector(this, dialogHelper, null), 3)
+        lifecycleScope.launch(block = ResumeLoadCollector(this, dialogHelper, null))
         super.onResume()
     }
 
@@ -136,15 +139,15 @@ import dagger.hilt.android.AndroidEntryPoint
         val spinnerCallback = LoadStateReducer(initialContext)
         // Only load-state changes pass on. Repeated equal states are dropped before they are
         // combined with the scroll state.
-        val distinctStates = Coroutines.distinctUntilChanged(KFlow(spinnerCallback, loadStates))
+        val distinctStates = KFlow(spinnerCallback, loadStates).distinctUntilChanged()
         val targetState = EventFlow(distinctStates, 2)
-        val distinctScroll = Coroutines.distinctUntilChanged(EventFlow(scrollState, 3))
+        val distinctScroll = EventFlow(scrollState, 3).distinctUntilChanged()
         // Emits only when the pair of load state and scroll state differs from the previous pair.
-        val combinedState = Coroutines.distinctUntilChanged(PairFlow(targetState, distinctScroll, StateFlowHolder.INSTANCE))
-        Coroutines.launch(LifecycleScopes.of(this), null, null, BillsCollector(billsFlags, redress, null), 3)
-        Coroutines.launch(LifecycleScopes.of(this), null, null, CargoCollector(redress, this, null), 3)
-        Coroutines.launch(LifecycleScopes.of(this), null, null, FreightCollector(combinedState, this, null), 3)
-        Coroutines.launch(LifecycleScopes.of(this), null, null, FreeGoodCollector(redress, header, this, binding, null), 3)
+        val combinedState = PairFlow(targetState, distinctScroll, StateFlowHolder.INSTANCE).distinctUntilChanged()
+        lifecycleScope.launch(block = BillsCollector(billsFlags, redress, null))
+        lifecycleScope.launch(block = CargoCollector(redress, this, null))
+        lifecycleScope.launch(block = FreightCollector(combinedState, this, null))
+        lifecycleScope.launch(block = FreeGoodCollector(redress, header, this, binding, null))
         (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(this, 22))
         val context = requireContext()
         val preparedProgressDialog = ProgressDialog(context, R.style.progressDialog)
@@ -170,7 +173,7 @@ import dagger.hilt.android.AndroidEntryPoint
     private fun observeProfile() {
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
-        Coroutines.launch(LifecycleScopes.of(this), null, null, LoadCollector(this, dialogHelper, null), 3)
+        lifecycleScope.launch(block = LoadCollector(this, dialogHelper, null))
     }
 
     companion object {

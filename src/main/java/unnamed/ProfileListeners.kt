@@ -26,10 +26,10 @@ class ClickListener(val fragment: ProfileFragment, val kind: Int) : View.OnClick
     }
 }
 
-// Kind 2: the increase-wallet button opens the wallet screen from the dialog's context.
+// Kind 2: the increase-wallet button shows the dialog it is given (ProfileFragment's shared instance).
 class DialogClickListener(val dialog: MessageDialog, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
-        dialog.context.startActivity(Intent(dialog.context, WalletActivity::class.java))
+        dialog.show()
     }
 }
 
@@ -56,9 +56,10 @@ class ProfileEditAction(val edit: ProfileEdit, val kind: Int) : () -> Unit {
     }
 }
 
-// Result of ApiService.submitScore from ScoreActivity.
+// Result of ApiService.submitScore from ScoreActivity; handled on the UI thread (Retrofit's
+// callback thread is its own off Android, e.g. under Robolectric).
 class ApiCallback<T>(val dialog: ProgressDialog, val activity: ScoreActivity) : Callback<T> {
-    override fun onResponse(call: Call<T>, response: Response<T>) {
+    override fun onResponse(call: Call<T>, response: Response<T>) = activity.runOnUiThread {
         dialog.dismiss()
         if (response.isSuccessful) {
             Toast.makeText(activity, "امتیاز شما ثبت شد", Toast.LENGTH_LONG).show()
@@ -66,7 +67,7 @@ class ApiCallback<T>(val dialog: ProgressDialog, val activity: ScoreActivity) : 
         } else Toast.makeText(activity, "#${response.code()}: ${response.message()}", Toast.LENGTH_LONG).show()
     }
 
-    override fun onFailure(call: Call<T>, t: Throwable) {
+    override fun onFailure(call: Call<T>, t: Throwable) = activity.runOnUiThread {
         dialog.dismiss()
         Toast.makeText(activity, "خطا در ارتباط با سرور", Toast.LENGTH_LONG).show()
     }

@@ -146,7 +146,8 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                             val activity = target as OtpActivity
                             (activity.authViewModel.value as AuthViewModel).registerUser(profile)
                             Log.i("data", "otp : " + result.data)
-                            activity.startActivity(
+                            // Kind 7 of ResultHandler may have opened MainActivity already (then finishing).
+                            if (!activity.isFinishing) activity.startActivity(
                                 Intent(
                                     activity,
                                     MainActivity::class.java

@@ -30,6 +30,7 @@ import javax.inject.Inject
     val navigationEvent = MutableLiveData<Any>()
     val logoutResult = MutableLiveData<Any>()
     fun loginUser(profile: Profile?) {
+        loginResult.value = unnamed.ApiLoading
         viewModelScope.launch {
             loginResult.postValue(authRepository.login(profile))
         }

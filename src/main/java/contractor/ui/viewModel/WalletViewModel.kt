@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import contractor.data.model.Datum
 import contractor.data.model.WalletList
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -22,16 +23,26 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
     private val resource = MutableLiveData<Resource>()
     val walletData: LiveData<Resource> get() = resource
 
+    private var page = 0
+    private var rows = emptyList<Datum>()
+
+    // Page 1, starting over.
     fun fetchWallet(phone: String?, token: String?) {
+        page = 0
+        rows = emptyList()
         state.value = ApiLoading
-        viewModelScope.launch {
-            val result = repository.fetchWallet(phone, token)
-            state.value = result
-            val list = (result as? SuccessResult)?.data as? WalletList
-            resource.value = if (list == null) Resource(Status.ERROR, null)
-            else Resource(Status.SUCCESS, WalletData(list.data, list.wallet?.toLongOrNull() ?: 0, list.blocked?.toLongOrNull() ?: 0))
-        }
+        loadWallet(phone, token)
     }
 
-    fun loadWallet(phone: String?, token: String?) = fetchWallet(phone, token)
+    // The next page; state gets the rows so far plus the new ones.
+    fun loadWallet(phone: String?, token: String?) {
+        viewModelScope.launch {
+            val result = repository.fetchWallet(phone, token, page + 1)
+            val list = (result as? SuccessResult)?.data as? WalletList
+            if (list != null) { page++; rows = rows + list.data }
+            state.value = if (list == null) result else SuccessResult(list.copy(data = rows))
+            resource.value = if (list == null) Resource(Status.ERROR, null)
+            else Resource(Status.SUCCESS, WalletData(rows, list.wallet?.toLongOrNull() ?: 0, list.blocked?.toLongOrNull() ?: 0))
+        }
+    }
 }

@@ -152,8 +152,8 @@ class ProfileFragment : Hilt_ProfileFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // One logout confirmation per view, sharing this fragment's AuthViewModel; it calls
-        // viewModel.logout() only when the user confirms. The logout row shows this instance.
+        // One dialog is built per view and shares this fragment's AuthViewModel. The wallet
+        // button's listener reuses this same instance.
         val dialog = MessageDialog(
             requireContext(),
             viewModel

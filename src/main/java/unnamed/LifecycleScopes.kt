@@ -1,8 +1,0 @@
-package unnamed
-
-import androidx.lifecycle.LifecycleOwner
-import androidx.lifecycle.lifecycleScope
-
-object LifecycleScopes {
-    fun of(owner: LifecycleOwner) = owner.lifecycleScope
-}
