@@ -8,7 +8,9 @@ import androidx.lifecycle.viewModelScope
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.flow
 import unnamed.ApiLoading
+import unnamed.ResultHandler2
 
 @HiltViewModel class MessagesViewModel @Inject constructor(
     private val messageRepository: MessageRepository,
@@ -19,7 +21,10 @@ import unnamed.ApiLoading
     val messages = MutableLiveData<Any>()
 
     fun fetchManagerMessages(token: String?, phone: String?) {
-        messages.value = ApiLoading
-        viewModelScope.launch { messages.value = messageRepository.fetchManagerMessages(token, phone) }
+        // Every result, loading included, reaches messages through the kind 9 collector.
+        viewModelScope.launch {
+            flow { emit(ApiLoading); emit(messageRepository.fetchManagerMessages(token, phone)) }
+                .collect(ResultHandler2(this@MessagesViewModel, 9))
+        }
     }
 }

@@ -11,6 +11,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ApiLoading
 import unnamed.Resource
+import unnamed.ResultHandler2
 import unnamed.Status
 import unnamed.SuccessResult
 import unnamed.WalletData
@@ -30,7 +31,7 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
     fun fetchWallet(phone: String?, token: String?) {
         page = 0
         rows = emptyList()
-        state.value = ApiLoading
+        viewModelScope.launch { ResultHandler2(this@WalletViewModel, 10).emit(ApiLoading) }
         loadWallet(phone, token)
     }
 
@@ -40,7 +41,7 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
             val result = repository.fetchWallet(phone, token, page + 1)
             val list = (result as? SuccessResult)?.data as? WalletList
             if (list != null) { page++; rows = rows + list.data }
-            state.value = if (list == null) result else SuccessResult(list.copy(data = rows))
+            ResultHandler2(this@WalletViewModel, 10).emit(if (list == null) result else SuccessResult(list.copy(data = rows)))
             resource.value = if (list == null) Resource(Status.ERROR, null)
             else Resource(Status.SUCCESS, WalletData(rows, list.wallet?.toLongOrNull() ?: 0, list.blocked?.toLongOrNull() ?: 0))
         }

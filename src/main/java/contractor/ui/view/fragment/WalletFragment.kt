@@ -7,12 +7,14 @@ import android.view.ViewGroup
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
 
 import contractor.ui.viewModel.WalletViewModel
 
 import dagger.hilt.android.AndroidEntryPoint
 
 import unnamed.DataAdapter
+import unnamed.ResultCallback
 import unnamed.Config
 import unnamed.Status
 import unnamed.WalletBinding
@@ -82,6 +84,8 @@ class WalletFragment : Hilt_WalletFragment() {
 
         // Tied to the view lifecycle so no update arrives after onDestroyView has nulled the
         // binding.
+        // Every wallet result, loading included: shimmer, rows and figures (ResultCallback's wallet branch).
+        viewModel.state.observe(viewLifecycleOwner, Observer(ResultCallback(12, this, adapter)))
         viewModel.walletData.observe(viewLifecycleOwner) {
             // Message and spinner are reset on every emission; a null item or a status other than
             // SUCCESS or ERROR changes nothing else.
