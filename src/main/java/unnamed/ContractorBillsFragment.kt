@@ -114,7 +114,7 @@ import kotlinx.coroutines.launch
         (getBinding().recycler as RecyclerView).adapter = null
         val binding = getBinding()
         val billsViewModel = getBillsViewModel()
-        val billsFlags = getBillsViewModel().billsFlags
+        val billsFlags = getBillsViewModel().pagingDataFlow
         val billsViewModel2 = getBillsViewModel()
         val clickHandler = BillClickHandler(this)
         val redress = Redress(clickHandler)
@@ -130,8 +130,8 @@ import kotlinx.coroutines.launch
         recycler.adapter = ConcatAdapter(*adapters)
         (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(redress, 23))
         val scrollRecycler = getBinding().recycler as RecyclerView
-        val loadUp = billsViewModel2.loadUp
-        val scrollState = billsViewModel.scrollState
+        val loadUp = billsViewModel2.accept
+        val scrollState = billsViewModel.state
         // Scrolling reports to both loadUp and scrollState on the view model.
         scrollRecycler.addOnScrollListener(ScrollListener(loadUp, scrollState))
         val loadStates = redress.state

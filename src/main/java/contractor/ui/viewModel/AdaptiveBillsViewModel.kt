@@ -248,9 +248,6 @@ import javax.inject.Inject
     val redressLiveData = MutableLiveData<Any>()
     val followUpLiveData = MutableLiveData<Any>()
     val companyLiveData = MutableLiveData<Any>()
-    val billsFlags get() = pagingDataFlow
-    val loadUp get() = accept
-    val scrollState get() = state
 
     private fun post(target: MutableLiveData<Any>, call: suspend () -> Any) {
         viewModelScope.launch { target.value = call() }
