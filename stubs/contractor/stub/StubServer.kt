@@ -1,5 +1,5 @@
 // Replacement for the app's backend (not reachable here): an in-memory HTTP/JSON server answering
-// exactly the calls of the app's Retrofit interface (unnamed.ApiClient; /work/notes/api-contract.md).
+// exactly the calls of the app's Retrofit interface (unnamed.ApiClient).
 // Also the SMS gateway stand-in (codes printed) and stub-only calls that act as support and as
 // the other parties (carriers, companies, manager). Run: main(port); tests: start(0) ... stop().
 package contractor.stub
@@ -86,9 +86,8 @@ class StubServer private constructor(private val http: HttpServer) {
         return profiles.getValue(phone)
     }
 
-    /** Page [page] (1-based) of [list], [size] rows a page. */
-    private fun <T> page(list: List<T>, page: Int, size: Int = 10): List<T> =
-        list.drop((page - 1).coerceAtLeast(0) * size).take(size)
+    /** Page [page] (1-based) of [list], 10 rows a page. */
+    private fun <T> page(list: List<T>, page: Int): List<T> = list.drop((page - 1).coerceAtLeast(0) * 10).take(10)
 
     /** The SMS gateway stand-in: a fresh 6-digit code, printed. */
     private fun sendCode(phone: String) {
@@ -126,12 +125,9 @@ class StubServer private constructor(private val http: HttpServer) {
         it["biddingID"] == id && it["_state"] in states && cargo(it["cargoID"] as String, null)["_owner"] == phone
     } ?: throw Fail(404, "پیشنهاد یافت نشد")
 
-    /** The load with its counters computed from the bids. */
+    /** The load with its remaining car count computed from the bids. */
     private fun counted(c: Rec): Rec {
-        val on = bids.filter { it["cargoID"] == c["cargoID"] }
-        val taken = on.count { it["_state"] != "open" }
-        c["accepted"] = taken.toString()
-        c["reserved"] = on.count { it["_state"] == "open" }.toString()
+        val taken = bids.count { it["cargoID"] == c["cargoID"] && it["_state"] != "open" }
         c["remain"] = ((c["carCount"] as String?)?.toIntOrNull() ?: 0).minus(taken).coerceAtLeast(0).toString()
         return c
     }
@@ -181,7 +177,7 @@ class StubServer private constructor(private val http: HttpServer) {
                 "mosaghafchadori" to "مسقف چادری", "mosaghaffelezi" to "مسقف فلزی", "kamarshekan" to "کمرشکن", "bonker" to "بونکر", "tunker" to "تانکر",
                 "yakhchaldar" to "یخچالدار", "jambo" to "جامبو", "buzhi" to "بوژی", "savarikesh" to "سواری کش", "motorsikletbar" to "موتورسیکلت بر",
                 "kafikeshoee" to "کفی کشویی")
-            cargos += rec("goodStatus" to "1", "cargoID" to id, "cargoCode" to "B$id", "contractorID" to r.me["contractorTokenID"],
+            cargos += rec("goodStatus" to "1", "cargoID" to id, "cargoCode" to "B$id",
                 "name" to r["contractorName"], "tel" to r["tel"], "stateName" to r["statename"], "stateCode" to r["statecode"],
                 "cityName" to r["cityName"], "cityCode" to r["cityCode"], "targetStateName" to r["targetstatename"],
                 "targetStateCode" to r["targetstatecode"], "targetCityName" to r["targetCityName"], "targetCityCode" to r["targetCityCode"],

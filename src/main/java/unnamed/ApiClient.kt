@@ -22,7 +22,7 @@ import retrofit2.http.POST
 typealias ApiService = ApiClient
 typealias ContractorService = ApiClient
 
-// The one Retrofit interface of the app (paths and fields: /work/notes/api-contract.md).
+// The one Retrofit interface of the app.
 interface ApiClient {
     @FormUrlEncoded @POST("auth/send-otp")
     suspend fun sendOtp(@Field("username") username: String, @Field("password") password: String, @Field("phone") phone: String): Response<ResponseBody>

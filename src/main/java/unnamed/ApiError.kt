@@ -5,15 +5,9 @@ import java.io.IOException
 import retrofit2.HttpException
 import retrofit2.Response
 
-typealias ProfileResponse = okhttp3.ResponseBody
+class ApiError(val code: Int, val message: String?) : ApiResult()
 
-class ApiError(val code: Int, val message: String?) : ApiResult() {
-    override fun toString() = "ApiError($code, $message)"
-}
-
-class ApiNetworkError(val code: Int, val message: String?) : ApiResult() {
-    override fun toString() = "ApiNetworkError($code, $message)"
-}
+class ApiNetworkError(val code: Int, val message: String?) : ApiResult()
 
 object ApiLoading : ApiResult()
 

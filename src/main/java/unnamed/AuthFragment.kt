@@ -31,8 +31,6 @@ class AuthFragment : Hilt_AuthFragment(), RedressCallback {
     var isLoading = true
     var page = 1
 
-    fun viewModel() = vm
-
     fun loadPage(page: Int): LiveData<Any> {
         vm.redressLiveData.value = if (page == 1) ApiLoading else EmptyProfile
         vm.loadRedress(page, pref("phone"), pref("token"))

@@ -4,7 +4,7 @@ import contractor.data.model.Datum
 import contractor.data.model.Notification
 import java.io.Serializable
 
-// UI actions of the loads list (ScrollEvent is the scroll action under its other name, C7).
+// UI actions of the loads list (SearchEvent is its other name, C7).
 sealed class BillsAction {
     data class Search(val query: String) : BillsAction()
     data class Scroll(val currentQuery: String) : BillsAction()
@@ -15,7 +15,7 @@ typealias SearchEvent = BillsAction
 data class BillsUiState(val query: String, val lastQueryScrolled: String, val hasNotScrolledForCurrentSearch: Boolean)
 
 // Mode of a loads-tab list (fragment argument "cargo_state").
-enum class CargoState : Serializable { LOAD, OFFER, AGREED, DONE, REDRESS }
+enum class CargoState : Serializable { LOAD }
 
 enum class Status { SUCCESS, ERROR }
 

@@ -25,7 +25,7 @@ class CargoFetcher(
                 page = page
             )
             // Mapping runs inside the try, so one unparsable record turns the whole page into a
-            // PageFailure.
+            // LoadResult.Error.
             val cargoes: List<Cargo> = toCargoList(cargoListResponse)
             // An empty page ends paging. A non-empty page 3 gives nextPage 4, so one extra request
             // is made past the last data.

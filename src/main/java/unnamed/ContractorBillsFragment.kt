@@ -69,7 +69,7 @@ import kotlinx.coroutines.launch
         setupViews()
         this.profile = Profile()
         val viewModel = getBillsViewModel()
-        // Phone and token come from Prefs, and the bills are requested again each time the view is
+        // Phone and token come from Config, and the bills are requested again each time the view is
         // created.
         val phone: String = Config.getInstance().getString("phone").orEmpty()
         val token: String = Config.getInstance().getString("token").orEmpty()

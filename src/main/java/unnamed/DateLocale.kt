@@ -1,4 +1,4 @@
 package unnamed
 
-/** Digits used by DailyPattern.format. */
-enum class DateLocale { ENGLISH, PERSIAN }
+/** Locale of DailyPattern (the add-load sheet sets ENGLISH digits). */
+enum class DateLocale { ENGLISH }

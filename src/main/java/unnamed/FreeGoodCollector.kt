@@ -2,14 +2,6 @@ package unnamed
 
 import kotlinx.coroutines.CoroutineScope
 
-// Same work as CollectFlowCoroutine: the load states drive the list's empty view and spinner.
-class FreeGoodCollector(
-    val redress: Redress,
-    val header: LoadStateHolder,
-    val host: ContractorBillsFragment,
-    val binding: BillsBinding,
-    continuation: Any?
-) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) =
-        redress.eventFlow.collect(LoadEventCollector(header, redress, host, binding))
-}
+// Runs CollectFlowCoroutine: the load states drive the list's empty view and spinner.
+class FreeGoodCollector(redress: Redress, header: LoadStateHolder, host: ContractorBillsFragment, binding: BillsBinding, continuation: Any?) :
+    suspend (CoroutineScope) -> Unit by CollectFlowCoroutine(redress, header, host, binding)

@@ -14,7 +14,7 @@ class ListAdapter(val items: List<String>) : RecyclerView.Adapter<RecyclerView.V
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val text = TextView(parent.context)
-        text.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (ROW_DP * parent.resources.displayMetrics.density).toInt())
+        text.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (48 * parent.resources.displayMetrics.density).toInt())
         text.gravity = Gravity.CENTER
         text.textSize = 20f
         return object : RecyclerView.ViewHolder(text) {}
@@ -22,9 +22,5 @@ class ListAdapter(val items: List<String>) : RecyclerView.Adapter<RecyclerView.V
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         (holder.itemView as TextView).text = items.getOrNull(position - 1) ?: ""
-    }
-
-    companion object {
-        const val ROW_DP = 48
     }
 }

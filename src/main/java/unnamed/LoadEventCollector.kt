@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Empty view and refresh spinner of the loads list from its load states.
 class LoadEventCollector(
-    val target: LoadStateHolder,
+    target: LoadStateHolder,
     val source: RequestContext,
-    val host: ContractorBillsFragment,
+    host: ContractorBillsFragment,
     val params: BillsBinding
 ) : FlowCollector<CombinedLoadStates> {
     override suspend fun emit(value: CombinedLoadStates) {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
  * (ViewClickListener kind 1 -> OnRefreshListener kind 13).
  */
 abstract class OptionsFragment : Fragment(), RowCallback {
-    abstract val status: String
+    abstract val param2: String
     abstract val resultKind: Int
     abstract val checkKind: Int
     abstract val scrollAction: Int
@@ -46,7 +46,6 @@ abstract class OptionsFragment : Fragment(), RowCallback {
     var page: Int
         get() = vm.page
         set(value) { vm.page = value }
-    val param2: String get() = arguments?.getString("param2") ?: status
     var selected: Any? = null
     private var checked = false
 
@@ -103,7 +102,7 @@ abstract class OptionsFragment : Fragment(), RowCallback {
 /** Offers tab: offers on my loads (MultiViewTypeAdapter mode 2). */
 @AndroidEntryPoint(OptionsFragment::class)
 class ListPagerFragment : Hilt_ListPagerFragment(), OfferCallback {
-    override val status = "offer"
+    override val param2 = "offer"
     override val resultKind = 9
     override val checkKind = 7
     override val scrollAction = ScrollHandler.ACTION_PAGINATION_PAGER
@@ -122,7 +121,7 @@ class ListPagerFragment : Hilt_ListPagerFragment(), OfferCallback {
 /** Agreed tab (BillAdapter): reject = delete the bidding (ViewClickListener kind 8); menu = options popup. */
 @AndroidEntryPoint(OptionsFragment::class)
 class AdaptiveBillsFragment : Hilt_AdaptiveBillsFragment(), BillListener {
-    override val status = "agreement"
+    override val param2 = "agreement"
     override val resultKind = 7
     override val checkKind = 5
     override val scrollAction = ScrollHandler.ACTION_BILLS
@@ -142,7 +141,7 @@ class AdaptiveBillsFragment : Hilt_AdaptiveBillsFragment(), BillListener {
 /** Done tab (MultiViewTypeAdapter mode 1): score the company, ask for compensation, options popup. */
 @AndroidEntryPoint(OptionsFragment::class)
 class BillsPageFragment : Hilt_BillsPageFragment(), FinishedCargoCallback {
-    override val status = "finished"
+    override val param2 = "finished"
     override val resultKind = 8
     override val checkKind = 6
     override val scrollAction = ScrollHandler.ACTION_BILLS_PAGE

@@ -20,20 +20,20 @@ import contractor.widget.ExpandableTextView
 
 // Binding of fragment_messages (MessagesFragment); the trailing Int is the merged-class id.
 class DetailsRedressBinding(
-    val root: ConstraintLayout, val emptyLayout: LinearLayout, val shimmer: ShimmerFrameLayout,
-    val layoutSwipeRefresh: SwipeRefreshLayout, val recyclerView: RecyclerView, val toolbar: MaterialToolbar, kind: Int
+    root: ConstraintLayout, val emptyLayout: LinearLayout, val shimmer: ShimmerFrameLayout,
+    val layoutSwipeRefresh: SwipeRefreshLayout, val recyclerView: RecyclerView, toolbar: MaterialToolbar, kind: Int
 )
 
 // Binding of fragment_profile; phone is the text_mobile view.
 class ProfileBinding(
-    val root: NestedScrollView, val cardWallet: MaterialCardView, val increaseWalletAmountBtn: AppCompatButton,
+    root: NestedScrollView, val cardWallet: MaterialCardView, val increaseWalletAmountBtn: AppCompatButton,
     val layoutLogout: ConstraintLayout, val layoutManageAccounts: ConstraintLayout, val phone: TextView
 )
 
 // Binding of item_message (MultiViewTypeAdapter mode 3).
 class ItemBinding(
     val rootView: MaterialCardView, val buttonMenu: ImageButton, val textContent: ExpandableTextView,
-    val textSubtitle: TextView, val textTitle: TextView, val thumbnail: ImageView, kind: Int
+    val textSubtitle: TextView, val textTitle: TextView, thumbnail: ImageView, kind: Int
 )
 
 // Binding of fragment_wallet (WalletFragment; ResultCallback's wallet branch).

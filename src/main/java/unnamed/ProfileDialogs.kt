@@ -34,7 +34,7 @@ class LoadingDialog(context: Context) : ProgressDialog(context, R.style.progress
 }
 
 // Asks the contractor to complete the profile and opens ProfileEdit.
-class DialogHelper(val activity: FragmentActivity, val viewModel: EditProfileViewModel) {
+class DialogHelper(val activity: FragmentActivity, viewModel: EditProfileViewModel) {
     fun showDialog() {
         AlertDialog.Builder(activity)
             .setTitle("تکمیل پروفایل")

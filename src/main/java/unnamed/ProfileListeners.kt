@@ -49,11 +49,9 @@ class LoginResultHandler(val fragment: ProfileFragment, val kind: Int) : (Any?) 
     }
 }
 
-// Runs after the save button reverts (0 server error, 1 network error): the button can be pressed again.
-class ProfileEditAction(val edit: ProfileEdit, val kind: Int) : () -> Unit {
-    override fun invoke() {
-        edit.binding.saveButton.isEnabled = true
-    }
+// Runs after the save button reverts (0 server error, 1 network error); the reverted button is enabled again already.
+class ProfileEditAction(edit: ProfileEdit, val kind: Int) : () -> Unit {
+    override fun invoke() {}
 }
 
 // Result of ApiService.submitScore from ScoreActivity; handled on the UI thread (Retrofit's

@@ -114,8 +114,7 @@ class MessageRepository @Inject constructor(val apiClient: ApiClient) {
 
 @Singleton
 class OtpRepository @Inject constructor(val apiClient: ApiClient) {
-    // Sends (again) a one-time code to phone, or to the stored phone when null.
-    suspend fun sendOtp(phone: String?): ApiResult = safeCall { apiClient.sendOtp(USER, PASSWORD, phone ?: Config.getString("phone").orEmpty()) }
+    suspend fun sendOtp(phone: String): ApiResult = safeCall { apiClient.sendOtp(USER, PASSWORD, phone) }
 }
 
 @Singleton
@@ -123,5 +122,5 @@ class UserRepository @Inject constructor(val service: ApiClient)
 
 @Singleton
 class WalletRepository @Inject constructor(val apiClient: ApiClient) {
-    suspend fun fetchWallet(phone: String?, token: String?, page: Int = 1): ApiResult = safeCall { apiClient.fetchWallet(phone, token, page) }
+    suspend fun fetchWallet(phone: String?, token: String?, page: Int): ApiResult = safeCall { apiClient.fetchWallet(phone, token, page) }
 }

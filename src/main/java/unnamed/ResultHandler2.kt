@@ -22,7 +22,7 @@ import contractor.ui.viewModel.WalletViewModel
 class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     /**
-     * The single-argument form fixes kind 0, so every value goes to the channel's l.
+     * The single-argument form fixes kind 0, so every value goes to the channel's send.
      */
     constructor(channel: kotlinx.coroutines.channels.SendChannel<Any?>) : this(channel, 0)
 
@@ -57,7 +57,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
     fun handleResult(result: ApiResult) {
         when (kind) {
             3 -> {
-                // Only the failure branches call n to reset the button. The success branch leaves
+                // Only the failure branches call revertAnimation to reset the button. The success branch leaves
                 // it alone because the activity then finishes.
                 if (result is ApiLoading) {
 
@@ -341,7 +341,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                 }
             }
 
-            // Kind 9 and the fallback pass on every result, loading included, through j.
+            // Kind 9 and the fallback pass on every result, loading included, through setValue.
             9 -> (target as MessagesViewModel).messages.value = result
             else -> (target as WalletViewModel).state.value = result
         }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 /** Views of select_time_dialog. */
 class SelectTimeBinding(
-    val root: LinearLayoutCompat,
+    root: LinearLayoutCompat,
     val btnSubmit: AppCompatButton,
     val recyclerHour: RecyclerView,
     val recyclerMinute: RecyclerView,

@@ -250,7 +250,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 14 -> {
                     val target = target as BillSubmitFragment
                     try {
-                        // The Prefs values go in without null checks. Any exception from building
+                        // The Config values go in without null checks. Any exception from building
                         // or sending the update is caught and printed.
                         target.viewModel()
                             .updateFreight(

@@ -1,6 +1,5 @@
 package contractor
 
-import android.app.Dialog
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -13,7 +12,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import contractor.data.model.KeyValuePair
 import contractor.ui.view.activity.MainActivity

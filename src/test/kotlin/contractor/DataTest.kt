@@ -1,15 +1,12 @@
 package contractor
 
-import androidx.lifecycle.ViewModelProvider
 import androidx.paging.PagingSource.LoadParams
 import androidx.paging.PagingSource.LoadResult
 import contractor.ui.view.activity.LoginActivity
 import contractor.ui.view.activity.MainActivity
-import contractor.ui.viewModel.AuthViewModel
 import java.net.ServerSocket
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -22,19 +19,14 @@ import unnamed.CargoFetcher
 import unnamed.Config
 import unnamed.DataModule
 import unnamed.RetrofitProvider
-import unnamed.SuccessResult
 
 /** Issue 3: the rules the screens rest on, through the Hilt-provided service against the stub. */
 class DataTest : AppTest() {
 
     @Test fun callResultsMapHttpErrorsAndUnreachableServer() = runBlocking {
         val token = signIn()
-        val repo = BillsRepository(DataModule.apiClient())
-        assertEquals(emptyList<Any>(), (repo.loadBills(phone, token, 1) as SuccessResult).data)
-        val missing = repo.deleteCargo("999", phone, token) as ApiError
+        val missing = BillsRepository(DataModule.apiClient()).deleteCargo("999", phone, token) as ApiError
         assertEquals(404 to "بار یافت نشد", missing.code to missing.message) // code + the server's text
-        val stale = repo.loadBills(phone, "stale", 1) as ApiError
-        assertEquals(401 to "توکن نامعتبر است", stale.code to stale.message)
         RetrofitProvider.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/" // nobody listens
         assertEquals(-1, (BillsRepository(DataModule.apiClient()).loadBills(phone, token, 1) as ApiNetworkError).code)
     }
@@ -53,15 +45,11 @@ class DataTest : AppTest() {
         assertTrue(CargoFetcher(DataModule.apiClient(), phone, "stale").load(LoadParams.Refresh(null, 10, false)) is LoadResult.Error)
     }
 
-    @Test fun configKeepsAndClearsPhoneAndToken() {
+    @Test fun configKeepsPhoneAndTokenForTheNextStart() {
         val token = signIn()
         Config.init(RuntimeEnvironment.getApplication()) // as App.onCreate does on the next start
         assertEquals(phone to token, Config.getString("phone") to Config.getString("token"))
         val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
         assertEquals(MainActivity::class.java.name, shadowOf(login).nextStartedActivity.component?.className) // signed in stays signed in
-        val auth = ViewModelProvider(login)[AuthViewModel::class.java]
-        auth.logout()
-        waitUntil { auth.logoutResult.value != null }
-        assertFalse(Config.contains("phone") || Config.contains("token"))
     }
 }

@@ -8,7 +8,6 @@ import android.widget.TextView
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonArray
 import com.google.gson.JsonElement
@@ -35,6 +34,7 @@ import unnamed.BillsPageFragment
 import unnamed.BillsRetryFragment
 import unnamed.ContractorBillsFragment
 import unnamed.EditProfileDialog
+import unnamed.ItemSelectListener
 import unnamed.ListPagerFragment
 import unnamed.MessageDialog
 import unnamed.OptionsFragment
@@ -254,9 +254,7 @@ class LoadsTest : AppTest() {
         assertTrue(activity.supportFragmentManager.fragments.none { it is AddAdaptiveBillBottomSheet })
 
         call("stub/activate", "phone" to phone)
-        // pull to refresh reloads the account state too
-        (SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-            .get(f.binding.swipeRefresh) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+        ItemSelectListener(f, 22).onRefresh() // the list's pull-to-refresh listener reloads the account state too
         until { f.data.isActive == 1 }
         f.binding.fab.performClick()
         until { activity.supportFragmentManager.fragments.any { it is AddAdaptiveBillBottomSheet } }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import unnamed.ViewClickListener
 
-// Message text shown in COLLAPSED_LINES lines until tapped (ViewClickListener kind 16 toggles it).
+// Message text shown in 3 lines until tapped (ViewClickListener kind 16 toggles it).
 class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     AppCompatTextView(context, attrs) {
     var isExpanded = false
@@ -17,11 +17,7 @@ class ExpandableTextView @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun refresh() {
-        maxLines = if (isExpanded) Int.MAX_VALUE else COLLAPSED_LINES
+        maxLines = if (isExpanded) Int.MAX_VALUE else 3
         ellipsize = if (isExpanded) null else TextUtils.TruncateAt.END
-    }
-
-    companion object {
-        const val COLLAPSED_LINES = 3
     }
 }

@@ -20,11 +20,7 @@ class SearchableSpinnerCheckbox @JvmOverloads constructor(context: Context, attr
     fun check(item: KeyValuePair, checked: Boolean) {
         item.checked = checked
         val values = items.filter { it.checked }.joinToString(", ") { it.value }
-        text = values.ifEmpty { EMPTY }
+        text = values.ifEmpty { "نوع بارگیر" }
         error = null
-    }
-
-    companion object {
-        const val EMPTY = "نوع بارگیر"
     }
 }

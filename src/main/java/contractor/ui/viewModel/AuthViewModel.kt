@@ -50,7 +50,7 @@ import javax.inject.Inject
         }
     }
 
-    fun saveProfile(profile: Profile? = null) {
+    fun saveProfile(profile: Profile?) {
         viewModelScope.launch {
             profileResult.postValue(authRepository.saveProfile(profile))
         }

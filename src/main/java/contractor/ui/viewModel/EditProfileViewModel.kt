@@ -8,18 +8,14 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
-import contractor.data.model.Profile
 import unnamed.ApiLoading
 import unnamed.EmptyProfile
-import unnamed.ProfileDao
-import unnamed.SuccessResult
 import unnamed.ProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 @HiltViewModel class EditProfileViewModel @Inject constructor(
-    val repository: ProfileRepository,
-    private val profileDao: ProfileDao
+    val repository: ProfileRepository
 ) : ViewModel() {
 
     val saveResult = MutableLiveData<Any>()
@@ -60,10 +56,7 @@ import javax.inject.Inject
                     token, cellphone, optActive, fname, lname, fathername, mellicode, webUrl,
                     statename, postalCode, cityname, address, mainboss, mobileboss, coordinator,
                     coordinatormobile, phone, fax, mail, website, postalcode
-                ).also { if (it is SuccessResult) profileDao.save((profileDao.get() ?: Profile()).copy(firstName = fname, lastName = lname,
-                    fatherName = fathername, nationalCode = mellicode, stateName = statename, cityName = cityname, address = address,
-                    mainBoss = mainboss, bossMobile = mobileboss, coordinator = coordinator, coordinatorMobile = coordinatormobile,
-                    phone = phone, fax = fax, mail = mail, website = website, postalCode = postalcode, mode = optActive)) }
+                )
             )
         }
     }

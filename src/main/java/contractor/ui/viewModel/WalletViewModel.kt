@@ -1,6 +1,5 @@
 package contractor.ui.viewModel
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -17,12 +16,11 @@ import unnamed.SuccessResult
 import unnamed.WalletData
 import unnamed.WalletRepository
 
-// state: every ApiResult of the wallet call (WalletActivity); walletData: the same answer as a Resource (WalletFragment).
+// state: every ApiResult of the wallet call; walletData: the same answer as a Resource (WalletFragment).
 @HiltViewModel
 class WalletViewModel @Inject constructor(private val repository: WalletRepository) : ViewModel() {
     val state = MutableLiveData<Any>()
-    private val resource = MutableLiveData<Resource>()
-    val walletData: LiveData<Resource> get() = resource
+    val walletData = MutableLiveData<Resource>()
 
     private var page = 0
     private var rows = emptyList<Datum>()
@@ -42,7 +40,7 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
             val list = (result as? SuccessResult)?.data as? WalletList
             if (list != null) { page++; rows = rows + list.data }
             ResultHandler2(this@WalletViewModel, 10).emit(if (list == null) result else SuccessResult(list.copy(data = rows)))
-            resource.value = if (list == null) Resource(Status.ERROR, null)
+            walletData.value = if (list == null) Resource(Status.ERROR, null)
             else Resource(Status.SUCCESS, WalletData(rows, list.wallet?.toLongOrNull() ?: 0, list.blocked?.toLongOrNull() ?: 0))
         }
     }

@@ -6,11 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatButton
 
-class CircularProgressButton : AppCompatButton {
-    constructor(context: Context) : super(context)
-    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
-    constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : super(context, attrs, defStyleAttr)
-
+class CircularProgressButton(context: Context, attrs: AttributeSet?) : AppCompatButton(context, attrs) {
     private var savedText: CharSequence? = null
     private var savedEnabled = true
 

@@ -31,7 +31,7 @@ class LoginActivity : Hilt_LoginActivity() {
         }
         val view = layoutInflater.inflate(R.layout.activity_login, null)
         binding = LoginBinding(view, view.findViewById(R.id.phoneInput), view.findViewById(R.id.loginButton))
-        setContentView(view)
+        setContentView(binding.root)
         val handler = ResultHandler(5, this)
         authViewModel.loginResult.observe(this) { handler(it) }
         binding.loginButton.setOnClickListener {

@@ -58,7 +58,7 @@ class OtpActivity : Hilt_OtpActivity() {
             v.findViewById(R.id.verifyButton), v.findViewById(R.id.backButton), v.findViewById(R.id.editPhoneButton),
             v.findViewById(R.id.resendButton),
         )
-        setContentView(v)
+        setContentView(binding.root)
         // Actions of OtpClickListener: 0 back, 1 verify, 2 login, 3 resend.
         listOf(binding.backButton, binding.verifyButton, binding.editPhoneButton, binding.resendButton)
             .forEachIndexed { action, view -> view.setOnClickListener(OtpClickListener(this, action)) }
