@@ -22,7 +22,7 @@ object DataModule {
 
     @Provides @Singleton
     fun database(@ApplicationContext context: Context): AppDatabase =
-        Room.databaseBuilder(context, AppDatabase::class.java, "barin.db").addCallback(AppDatabase.Seed).build()
+        Room.databaseBuilder(context, AppDatabase::class.java, "contractor.db").addCallback(AppDatabase.Seed).build()
 
     @Provides fun cityDao(db: AppDatabase): CityDao = db.cityDao()
     @Provides fun stateDao(db: AppDatabase): StateDao = db.stateDao()
