@@ -4,7 +4,7 @@ import contractor.data.model.Datum
 import contractor.data.model.Notification
 import java.io.Serializable
 
-// UI actions of the loads list (SearchEvent is its other name, C7).
+// UI actions of the loads list (SearchEvent is its other name).
 sealed class BillsAction {
     data class Search(val query: String) : BillsAction()
     data class Scroll(val currentQuery: String) : BillsAction()

@@ -25,7 +25,6 @@ object DataModule {
         Room.databaseBuilder(context, AppDatabase::class.java, "contractor.db").addCallback(AppDatabase.Seed).build()
 
     @Provides fun cityDao(db: AppDatabase): CityDao = db.cityDao()
-    @Provides fun stateDao(db: AppDatabase): StateDao = db.stateDao()
     @Provides fun loadUnitDao(db: AppDatabase): LoadUnitDao = db.loadUnitDao()
     @Provides fun profileDao(db: AppDatabase): ProfileDao = db.profileDao()
 

@@ -13,16 +13,10 @@ import kotlinx.coroutines.flow.Flow
 // Room entities and DAOs of the places (data file src/main/resources/places.json) and the stored profile.
 @Entity data class City(@PrimaryKey val code: String, val name: String, val stateCode: String, val stateName: String)
 
-@Entity data class State(@PrimaryKey val code: String, val name: String)
-
 @Entity data class LoadUnit(@PrimaryKey val code: String, val name: String)
 
 @Dao interface CityDao {
     @Query("SELECT * FROM City ORDER BY stateName, name") fun history(): Flow<List<City>>
-}
-
-@Dao interface StateDao {
-    @Query("SELECT * FROM State ORDER BY name") fun all(): Flow<List<State>>
 }
 
 @Dao interface LoadUnitDao {

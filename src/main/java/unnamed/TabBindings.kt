@@ -9,7 +9,7 @@ import contractor.barin.R
 
 // Bindings of the tabs' layouts: each holds the views its layout's ids name.
 
-/** item_adaptive_bill: BillAdapter / Redress names; OfferViewHolder maps its own names onto the same views (C16). */
+/** item_adaptive_bill: BillAdapter / Redress names; OfferViewHolder maps its own names onto the same views. */
 class ItemAdaptiveBillBinding(val root: View) {
     private fun <T : View> v(id: Int): T = root.requireViewById<T>(id)
     val textStatus: TextView = v(R.id.textStatus)

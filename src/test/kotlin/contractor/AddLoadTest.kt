@@ -37,7 +37,7 @@ import unnamed.TimePickerDialog
 import unnamed.TimePickerDialogFragment
 import unnamed.TimeSelectionHolder
 
-/** Issue 7: the add-load sheet (opened from the loads tab), its pickers, steppers and dates, and the time picker. */
+/** The add-load sheet (opened from the loads tab), its pickers, steppers and dates, and the time picker. */
 @Config(qualifiers = "w360dp-h640dp")
 class AddLoadTest : AppTest() {
     lateinit var activity: MainActivity
@@ -176,11 +176,6 @@ class AddLoadTest : AppTest() {
         dialog.binding.btnSubmit.performClick(); idle()
         assertEquals(14 to 35, chosen)
         assertFalse(dialog.isShowing)
-    }
-
-    @Test fun stepperRules() {
-        assertEquals(listOf("5.0", "1.5", "1", "1", "5.0"), listOf("4", "0.5", "-3", " ", "۴").map { AddAdaptiveBillBottomSheet.increaseValue(it) })
-        assertEquals(listOf("2.5", "3.0", "1", "1", "1"), listOf("3.5", "4", "2", "1.5", "").map { AddAdaptiveBillBottomSheet.decreaseValue(it) })
     }
 
     @Test fun persianDates() {

@@ -20,7 +20,7 @@ import unnamed.Config
 import unnamed.DataModule
 import unnamed.RetrofitProvider
 
-/** Issue 3: the rules the screens rest on, through the Hilt-provided service against the stub. */
+/** The rules the screens rest on: call results, paging and stored sign-in, through the app's Retrofit service (DataModule.apiClient()) against the stub. */
 class DataTest : AppTest() {
 
     @Test fun callResultsMapHttpErrorsAndUnreachableServer() = runBlocking {

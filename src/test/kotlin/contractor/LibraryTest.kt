@@ -8,7 +8,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import unnamed.BoundedObjectPool
 
-/** Issue 9: the decompiled library code keeps its rules where they can break. */
+/** The decompiled library code keeps its rules where they can break. */
 class LibraryTest : AppTest() {
 
     @Test fun boundedObjectPoolModes() {

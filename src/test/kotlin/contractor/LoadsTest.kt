@@ -40,7 +40,7 @@ import unnamed.MessageDialog
 import unnamed.OptionsFragment
 import unnamed.RedressFragment
 
-/** Issue 6: the loads screen's five tabs, their lists, actions and paging, as a signed-in user against the stub. */
+/** The loads screen's five tabs, their lists, actions and paging, as a signed-in user against the stub. */
 @Config(qualifiers = "w360dp-h640dp")
 class LoadsTest : AppTest() {
     lateinit var token: String

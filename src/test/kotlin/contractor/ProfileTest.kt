@@ -40,7 +40,7 @@ import unnamed.CommentViewHolder
 import unnamed.Config
 import unnamed.ListenerWrapper
 
-/** Issue 8: profile, edit profile, messages, wallet, comments and scoring, signed in against the stub. */
+/** Profile, edit profile, messages, wallet, comments and scoring, signed in against the stub. */
 class ProfileTest : AppTest() {
     lateinit var token: String
     lateinit var main: MainActivity
@@ -63,7 +63,7 @@ class ProfileTest : AppTest() {
 
     @Test fun profileShowsPhoneAndOpensWalletAndEdit() {
         val f = open<ProfileFragment>(R.id.navProfile)
-        // B59: opening Profile starts no logout (none running, none delivered) and keeps the user signed in.
+        // Opening Profile starts no logout (none running, none delivered) and keeps the user signed in.
         val vm = ViewModelProvider(f)[AuthViewModel::class.java]
         val running = vm.viewModelScope.coroutineContext.job.children.any()
         waitUntil { true }

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.Config
 import unnamed.SuccessResult
 
-/** Issue 5 (and the stub's code/401 answers of issue 4): sign-in, one-time code, main screen, 401. */
+/** Sign-in, one-time code, main screen, and the return to sign-in on 401, against the stub's codes and tokens. */
 class SignInTest : AppTest() {
 
     private fun started(a: Activity): Intent {

@@ -10,24 +10,20 @@ import unnamed.CityDao
 import unnamed.LoadUnit
 import unnamed.LoadUnitDao
 import unnamed.ProfileDao
-import unnamed.State
-import unnamed.StateDao
 
-@Database(entities = [Profile::class, City::class, State::class, LoadUnit::class], version = 1, exportSchema = false)
+@Database(entities = [Profile::class, City::class, LoadUnit::class], version = 1, exportSchema = false)
 abstract class AppDatabase : RoomDatabase() {
     abstract fun cityDao(): CityDao
-    abstract fun stateDao(): StateDao
     abstract fun loadUnitDao(): LoadUnitDao
     abstract fun profileDao(): ProfileDao
 
-    private class Places(val states: List<State>, val cities: List<City>, val loadUnits: List<LoadUnit>)
+    private class Places(val cities: List<City>, val loadUnits: List<LoadUnit>)
 
     // Fills the places from the shipped data file when the database is first created.
     object Seed : Callback() {
         override fun onCreate(db: SupportSQLiteDatabase) {
             val text = AppDatabase::class.java.getResourceAsStream("/places.json")!!.reader(Charsets.UTF_8).use { it.readText() }
             val places = Gson().fromJson(text, Places::class.java)
-            places.states.forEach { db.execSQL("INSERT INTO State VALUES (?, ?)", arrayOf(it.code, it.name)) }
             places.cities.forEach { db.execSQL("INSERT INTO City VALUES (?, ?, ?, ?)", arrayOf(it.code, it.name, it.stateCode, it.stateName)) }
             places.loadUnits.forEach { db.execSQL("INSERT INTO LoadUnit VALUES (?, ?)", arrayOf(it.code, it.name)) }
         }

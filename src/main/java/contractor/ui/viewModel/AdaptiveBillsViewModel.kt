@@ -240,7 +240,7 @@ import javax.inject.Inject
         }
     }
 
-    // Members the screens call (B4-B12); list results are ApiResults (data: the JSON list) posted to their LiveData.
+    // Members the screens call; list results are ApiResults (data: the JSON list) posted to their LiveData.
     val addBillResult = MutableLiveData<Any>()
     val deleteResult = MutableLiveData<Any>()
     val editResult = MutableLiveData<Any>()

@@ -1,13 +1,9 @@
 package contractor.ui.viewModel
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.asLiveData
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
-import unnamed.StateDao
 
-// Exposes the states (provinces) stored in Room.
+// The add-load sheet declares it; the pickers take their states from the cities.
 @HiltViewModel
-class StatesViewModel @Inject constructor(dao: StateDao) : ViewModel() {
-    val states = dao.all().asLiveData()
-}
+class StatesViewModel @Inject constructor() : ViewModel()
