@@ -32,6 +32,10 @@ class AddAdaptiveBillBottomSheet(
     val isEdit: Boolean
 ) : Hilt_AddAdaptiveBillBottomSheet() {
 
+    // Used by the FragmentManager when it rebuilds the sheet after a rotation or process death;
+    // without its callback and load the rebuilt sheet closes in onCreate.
+    constructor() : this(SelectionCallback {}, emptyList(), 0, false)
+
     var binding: AddAdaptiveBillBinding? = null
     var isEditMode = false
     var shipmentType = 0
@@ -63,6 +67,7 @@ class AddAdaptiveBillBottomSheet(
     var savarikeshValue = "0"
     var kafiValue = "0"
     val loading_time = "زمان بارگیری"
+    private val loaderTypeWatcher = FormTextWatcher(this, 8)
 
     /**
      * These view models are scoped to the host activity and shared with its other fragments. Their
@@ -79,6 +84,11 @@ class AddAdaptiveBillBottomSheet(
         binding = AddAdaptiveBillBinding.bind(view)
         // bind never returns null, so the non-null assertion holds right after it.
         return binding?.root!!
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) dismiss()
     }
 
     override fun onDestroyView() {
@@ -377,7 +387,7 @@ class AddAdaptiveBillBottomSheet(
                 Config.getInstance().getString("phone")!!,
                 requestParams["contractorName"] ?: "non",
                 requestParams["minimumShippingPrice"] ?: "0",
-                requestParams["minimumShippingPrice"] ?: "0",
+                requestParams["goodWage"] ?: "0",
                 null
             ))
     }
@@ -452,9 +462,10 @@ class AddAdaptiveBillBottomSheet(
         }
 
         binding!!.spinnerVehicleLoaderType.setData(vehicle_items)
-        // Every call registers another watcher on the loader-type field as well as replacing its
-        // data. In edit mode this method runs twice.
-        binding!!.spinnerVehicleLoaderType.addTextChangedListener(FormTextWatcher(this, 8))
+        // The one loader-type watcher is taken off before it is added, so repeated calls (twice in
+        // edit mode) keep a single watcher on the field.
+        binding!!.spinnerVehicleLoaderType.removeTextChangedListener(loaderTypeWatcher)
+        binding!!.spinnerVehicleLoaderType.addTextChangedListener(loaderTypeWatcher)
     }
 
     /**

@@ -3,12 +3,11 @@ package unnamed
 import java.util.NoSuchElementException
 import kotlin.collections.IntIterator
 
-class ArrayIntIterator : IntIterator() {
+class ArrayIntIterator(val array: IntArray) : IntIterator() {
     var index = 0
-    val array: IntArray? = null
-    override fun hasNext() = index < array!!.size
+    override fun hasNext() = index < array.size
     override fun nextInt() = try {
-        array!![index++]
+        array[index++]
     } catch (e: ArrayIndexOutOfBoundsException) {
         // Restores the index so a failed call leaves the position unchanged.
         index--

@@ -23,7 +23,7 @@ import dagger.hilt.android.AndroidEntryPoint
 class AuthFragment : Hilt_AuthFragment(), RedressCallback {
     private val vm: AdaptiveBillsViewModel by viewModels()
     lateinit var binding: RedressListBinding
-    val adapter = MultiViewTypeAdapter(this).apply { resetData() }
+    val adapter = MultiViewTypeAdapter(this)
     var layoutManager: LinearLayoutManager? = null
     var visibleItemCount = 0
     var totalItemCount = 0

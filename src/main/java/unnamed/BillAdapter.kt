@@ -69,6 +69,8 @@ class BillAdapter(val listener: BillListener) : RecyclerView.Adapter<BillViewHol
                 "${CurrencyFormat.formatter.format(maximumShippingPrice)}"
 
             binding.textFreight.text = maximumShippingPriceCurrency
+        } else {
+            binding.textFreight.text = ""
         }
 
         if (item?.minimumShippingPrice != null) {
@@ -78,6 +80,8 @@ class BillAdapter(val listener: BillListener) : RecyclerView.Adapter<BillViewHol
                 "${CurrencyFormat.formatter.format(minimumShippingPrice)}"
 
             binding.textFreightMin.text = minimumShippingPriceCurrency
+        } else {
+            binding.textFreightMin.text = ""
         }
 
         binding.textPhone.text = item?.tel
@@ -136,12 +140,16 @@ class BillAdapter(val listener: BillListener) : RecyclerView.Adapter<BillViewHol
             binding.layoutDescription.visibility = View.VISIBLE
 
             binding.textDescription.text = item?.goodDescription
+        } else {
+            binding.textDescription.text = ""
         }
 
         if (item?.cancelDescription != null) {
             binding.layoutDescription.visibility = View.VISIBLE
 
             binding.textDescriptionCancel.text = item.cancelDescription.toString()
+        } else {
+            binding.textDescriptionCancel.text = ""
         }
 
         // Hide the description block when there is neither a description nor a cancel reason

@@ -20,6 +20,7 @@ import contractor.ui.viewModel.AdaptiveBillsViewModel
 import contractor.ui.viewModel.AuthViewModel
 import contractor.ui.viewModel.EditProfileViewModel
 import dagger.hilt.android.AndroidEntryPoint
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 
@@ -47,6 +48,8 @@ import kotlinx.coroutines.launch
     override val binding get() = _binding
     internal var data = Profile()
     internal var redress: Redress? = null
+    // The profile collectors started by onResume; onPause cancels them.
+    private val resumeJobs = ArrayList<Job>()
     // closes the open add-load sheet (after a successful add)
     fun dismiss() = requireActivity().supportFragmentManager.fragments.filterIsInstance<AddAdaptiveBillBottomSheet>().forEach { it.dismiss() }
 
@@ -89,15 +92,21 @@ import kotlinx.coroutines.launch
 
     /**
      * Each resume starts new profile collectors on the lifecycle scope and fetches the profile
-     * again.
+     * again; the next pause cancels those collectors, so they do not pile up.
      */
     override fun onResume() {
-        observeProfile()
+        resumeJobs += observeProfile()
         getProfileViewModel().loadProfile()
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
-        lifecycleScope.launch(block = ResumeLoadCollector(this, dialogHelper, null))
+        resumeJobs += lifecycleScope.launch(block = ResumeLoadCollector(this, dialogHelper, null))
         super.onResume()
+    }
+
+    override fun onPause() {
+        resumeJobs.forEach { it.cancel() }
+        resumeJobs.clear()
+        super.onPause()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -170,10 +179,10 @@ import kotlinx.coroutines.launch
         (getBinding().fab as FloatingActionButton).setOnClickListener(ViewClickListener(this, 12))
     }
 
-    private fun observeProfile() {
+    private fun observeProfile(): Job {
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
-        lifecycleScope.launch(block = LoadCollector(this, dialogHelper, null))
+        return lifecycleScope.launch(block = LoadCollector(this, dialogHelper, null))
     }
 
     companion object {

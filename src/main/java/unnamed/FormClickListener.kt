@@ -13,13 +13,13 @@ class FormClickListener(val owner: AddAdaptiveBillBottomSheet, val actionId: Int
         val binding = owner.binding!!
         when(actionId){
             // Digits are normalized before non-digits are stripped, so "12" becomes "13"; an empty
-            // field starts at "1".
-            0 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { binding.editCount.setText((App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLong() + 1L).toString()) } else { binding.editCount.setText("1") } }
+            // field, or one without digits, starts at "1".
+            0 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { binding.editCount.setText(((App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLongOrNull() ?: 0L) + 1L).toString()) } else { binding.editCount.setText("1") } }
             1 -> { binding.editTotalWeight.setText(AddAdaptiveBillBottomSheet.increaseValue(binding.editTotalWeight.text.toString())) }
             2 -> { binding.editTotalWeight.setText(AddAdaptiveBillBottomSheet.decreaseValue(binding.editTotalWeight.text.toString())) }
             // A result of zero or less clears the field instead of showing 0, so "1" becomes "";
             // an empty field is left untouched.
-            3 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { val e = App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLong() - 1L; if (e > 0 ) { binding.editCount.setText(e.toString()) } else { binding.editCount.setText("") } } }
+            3 -> { if (binding.editCount.text.toString().trim { it <= ' ' }.isNotEmpty()) { val e = (App.normalizeDigits(binding.editCount.text.toString()).replace("[^0-9]".toRegex(), "").toLongOrNull() ?: 0L) - 1L; if (e > 0 ) { binding.editCount.setText(e.toString()) } else { binding.editCount.setText("") } } }
             4 -> {
                 // Loading is shown before validation; the failure path below swaps in a retry
                 // listener.

@@ -24,11 +24,10 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     // Owner passed to the constructor; for notifications the binding of the last inflated item
     var callback: Any? = null
     /**
-     * Not set by the Redress, Offer and FinishedCargo constructors. setData, addData or resetData
-     * must run before the list is measured, or getItemCount throws
-     * UninitializedPropertyAccessException.
+     * The Redress, Offer and FinishedCargo constructors leave this empty ArrayList, so the list
+     * can be measured before setData or addData runs.
      */
-    internal lateinit var data: List<*>
+    internal var data: List<*> = ArrayList<Any>()
 
     /**
      * Only valid in mode 3 after onCreateViewHolder has stored an ItemBinding in callback. Before
@@ -92,15 +91,16 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     ///////////////////////////////////////
     @SuppressLint("NotifyDataSetChanged")
     fun clearData() {
-        // Clears whatever list data refers to, including a list handed in through setData or
-        // addData, then redraws everything. The cast requires an ArrayList in every mode.
+        // Clears whatever ArrayList data refers to, including one handed in through setData or
+        // addData, then redraws everything. Any other list (the initial empty list of the spinner
+        // and notification modes, or a list given to setData) is swapped for a new ArrayList.
         when (viewType) {
             1, 2 -> {
                 (data as ArrayList<Any>).clear()
                 notifyDataSetChanged()
             }
             else -> {
-                (data as ArrayList<Any>).clear()
+                if (data is ArrayList<*>) (data as ArrayList<Any>).clear() else data = ArrayList<Any>()
                 notifyDataSetChanged()
             }
         }
@@ -202,11 +202,11 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                                 if (thumbnail != null) {
                                     // Replaces the constructor-less null callback with the binding
                                     // of the item just inflated. It must come before the return,
-                                    // because the holder is built from binding.rootView. Each
-                                    // later inflation overwrites it, so binding always refers to
-                                    // the most recently created message item.
+                                    // because the holder is built from binding. Each later
+                                    // inflation overwrites callback; the holder keeps its own
+                                    // binding, which onBindViewHolder fills.
                                     callback = ItemBinding(v as MaterialCardView, buttonMenu, textContent, textSubtitle, textTitle, thumbnail, 6)
-                                    return MessageViewHolder(binding.rootView as MaterialCardView)
+                                    return MessageViewHolder(binding)
                                 }
                             }
                         }
@@ -262,6 +262,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         (data[i] as GetFinishedInCargoForContractor).freightCompany!!.toLong()
                     val priceTxt = CurrencyFormat.formatter.format(fee)
                     holder.price.text = priceTxt
+                } else {
+                    holder.price.text = ""
                 }
 
                 holder.txtTel.text = (data[i] as GetFinishedInCargoForContractor).tel
@@ -286,10 +288,14 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((data[i] as GetFinishedInCargoForContractor).goodDescription.isNullOrEmpty().not()) {
                     holder.layoutDes.visibility = View.VISIBLE
                     holder.txtDesFaCargo.text = (data[i] as GetFinishedInCargoForContractor).goodDescription
+                } else {
+                    holder.txtDesFaCargo.text = ""
                 }
                 if ((data[i] as GetFinishedInCargoForContractor).cancelDescription != null) {
                     holder.layoutDes.visibility = View.VISIBLE
                     holder.cancelDescription.text = (data[i] as GetFinishedInCargoForContractor).cancelDescription.toString()
+                } else {
+                    holder.cancelDescription.text = ""
                 }
                 // Runs after the two blocks above and overrides them. If goodDescription is
                 // whitespace only and cancelDescription is null, the section is hidden even though
@@ -350,16 +356,20 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 holder.txtTitleGoodType.text = (data[i] as GetOfferInCargoForContractor).goodType
                 // The price range fields are each optional. When one is null, its text view is
-                // left as it was.
+                // cleared.
                 if ((data[i] as GetOfferInCargoForContractor).maximumShippingPrice != null) {
                     val feeStart: Long = (data[i] as GetOfferInCargoForContractor).maximumShippingPrice!!.toLong()
                     val priceStart = CurrencyFormat.formatter.format(feeStart)
                     holder.shippingPriceStart.text = priceStart
+                } else {
+                    holder.shippingPriceStart.text = ""
                 }
                 if ((data[i] as GetOfferInCargoForContractor).minimumShippingPrice != null) {
                     val feeEnd: Long = (data[i] as GetOfferInCargoForContractor).minimumShippingPrice!!.toLong()
                     val priceEnd = CurrencyFormat.formatter.format(feeEnd)
                     holder.shippingPriceEnd.text = priceEnd
+                } else {
+                    holder.shippingPriceEnd.text = ""
                 }
 
 
@@ -386,6 +396,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((data[i] as GetOfferInCargoForContractor).goodDescription.isNullOrEmpty().not()) {
                     holder.layoutDes.visibility = View.VISIBLE
                     holder.txtDesOffer.text = (data[i] as GetOfferInCargoForContractor).goodDescription
+                } else {
+                    holder.txtDesOffer.text = ""
                 }
 
                 // Unlike mode 1, an empty cancelDescription counts as absent here, not just a null
@@ -393,6 +405,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if ((data[i] as GetOfferInCargoForContractor).cancelDescription.isNullOrEmpty().not()) {
                     holder.layoutDes.visibility = View.VISIBLE
                     holder.cancelDescription.text = (data[i] as GetOfferInCargoForContractor).cancelDescription.toString()
+                } else {
+                    holder.cancelDescription.text = ""
                 }
                 if (((data[i] as GetOfferInCargoForContractor).goodDescription.isNullOrEmpty() ||
                         (data[i] as GetOfferInCargoForContractor).goodDescription?.trim() == "") &&
@@ -478,6 +492,7 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             3 -> { //messages:3
                 holder as MessageViewHolder
+                val binding = holder.binding
                 (binding.textTitle as TextView).text = (data[i] as Notification).title
                 if ((data[i] as Notification).message.isNullOrEmpty().not()) {
                     (binding.textContent as ExpandableTextView).setText((data[i] as Notification).message)
@@ -537,6 +552,8 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             val r: Long = (data[position] as CompanyList).freight!!.toLong()
             val formatted = CurrencyFormat.formatter.format(r)
             p.textTravel.text = formatted
+        } else {
+            p.textTravel.text = ""
         }
         p.txtBarand.text = (data[position] as CompanyList).companyName
         p.btDel.setOnClickListener(CompanyActionListener(this, position, 0))

@@ -106,7 +106,7 @@ class ListPagerFragment : Hilt_ListPagerFragment(), OfferCallback {
     override val resultKind = 9
     override val checkKind = 7
     override val scrollAction = ScrollHandler.ACTION_PAGINATION_PAGER
-    override val adapter = MultiViewTypeAdapter(this).apply { resetData() }
+    override val adapter = MultiViewTypeAdapter(this)
 
     override fun onRowAction(item: Any?, kind: Int, view: View) {
         val offer = item as GetOfferInCargoForContractor
@@ -145,7 +145,7 @@ class BillsPageFragment : Hilt_BillsPageFragment(), FinishedCargoCallback {
     override val resultKind = 8
     override val checkKind = 6
     override val scrollAction = ScrollHandler.ACTION_BILLS_PAGE
-    override val adapter = MultiViewTypeAdapter(this).apply { resetData() }
+    override val adapter = MultiViewTypeAdapter(this)
 
     override fun onRowAction(item: Any?, kind: Int, view: View) {
         val done = item as GetFinishedInCargoForContractor

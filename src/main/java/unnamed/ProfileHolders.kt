@@ -4,7 +4,6 @@ import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.card.MaterialCardView
 import contractor.barin.R
 
 // Row of rec_comments; DataAdapter sets the views after construction.
@@ -24,4 +23,4 @@ class TransactionViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 }
 
 // Row of item_message; MultiViewTypeAdapter binds it through ItemBinding.
-class MessageViewHolder(view: MaterialCardView) : RecyclerView.ViewHolder(view)
+class MessageViewHolder(val binding: ItemBinding) : RecyclerView.ViewHolder(binding.rootView)

@@ -541,11 +541,10 @@ class ResultCallback(
                             }
                         } else {
                             val fragment = (target as AuthFragment)
-                            // A non-empty first page clears old rows and sets canLoadMore to
-                            // false. A non-empty later page sets it to true. In both cases the new
-                            // rows are appended.
+                            // A non-empty first page clears old rows. Any non-empty page sets
+                            // canLoadMore to true, and the new rows are appended.
                             if (fragment.page == 1) {
-                                fragment.canLoadMore = false
+                                fragment.canLoadMore = true
                                 (extra as MultiViewTypeAdapter).clearData()
                             } else {
                                 fragment.canLoadMore = true

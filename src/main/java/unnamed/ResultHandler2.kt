@@ -137,9 +137,9 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                                 isActive = (result.data as ProfileResponse?)?.isActive?.toInt() ?: 0,
                                 descriptionContractor = (result.data as ProfileResponse?)?.descriptionContractor
                                     ?: "",
-                                name = "${(result.data as ProfileResponse?)?.firstName} ${
-                                    (result.data as ProfileResponse?)?.lastName
-                                }",
+                                name = "${(result.data as ProfileResponse?)?.firstName ?: ""} ${
+                                    (result.data as ProfileResponse?)?.lastName ?: ""
+                                }".trim(),
                             )
                             // The user is registered before MainActivity starts. finish() takes
                             // the OTP screen off the back stack, so Back does not return to it.

@@ -157,6 +157,8 @@ class ScrollHandler(
                         // the new page number.
                         val page = ++v.page
                         val error = v.loadPage(page)
+                        // Drops the handlers of earlier pages, so only this page's handler observes.
+                        error.removeObservers(v.viewLifecycleOwner)
                         error.observe(
                             v.viewLifecycleOwner,
                             ObserverAdapter(19, PageResultHandler(v, page))

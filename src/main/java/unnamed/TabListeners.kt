@@ -95,7 +95,7 @@ class PageResultHandler(val fragment: AuthFragment, val page: Int) : (Any?) -> U
         ResultCallback(11, fragment, fragment.adapter).invoke(value)
         if (value is ApiLoading) return
         done = true
-        if (value is SuccessResult) fragment.isLoading = fragment.canLoadMore || page == 1
+        if (value is SuccessResult) fragment.isLoading = fragment.canLoadMore
     }
 }
 

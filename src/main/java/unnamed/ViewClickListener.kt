@@ -177,8 +177,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         val viewModel = dialog.viewModel()
                         val token = Config.getInstance().getString("token")
                         val phone = Config.getInstance().getString("phone")
-                        // A null token or phone throws at "!!", and the catch drops it without
-                        // logging, so no edit is sent.
+                        // A null token or phone throws at "!!", and the catch prints it, so no
+                        // edit is sent.
                         viewModel.editBill(
                             dialog.billId,
                             dialog.cargoId,
@@ -202,7 +202,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                             dialog.receiverPhone
                         )
                     } catch (e: Exception) {
-                        e.stackTrace
+                        e.printStackTrace()
                     }
                 }
 

@@ -24,6 +24,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -41,6 +42,7 @@ import unnamed.TimeSelectionHolder
 @Config(qualifiers = "w360dp-h640dp")
 class AddLoadTest : AppTest() {
     lateinit var activity: MainActivity
+    lateinit var controller: ActivityController<MainActivity>
     lateinit var token: String
     val sheet get() = activity.supportFragmentManager.fragments.filterIsInstance<AddAdaptiveBillBottomSheet>().firstOrNull()
     val loads get() = frags(activity.supportFragmentManager).filterIsInstance<ContractorBillsFragment>().first()
@@ -56,7 +58,8 @@ class AddLoadTest : AppTest() {
     /** An active new user opens the app; the loads tab's add button (or a tap on load row [row]) opens the sheet. */
     fun open(row: Int = -1): AddAdaptiveBillBinding {
         if (!::token.isInitialized) token = signIn(active = true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         waitUntil { frags(activity.supportFragmentManager).any { it is ContractorBillsFragment && it.data.isActive == 1 } }
         val list = loads.binding.recycler
         if (row < 0) loads.binding.fab.performClick() else { waitUntil { idle(); list.childCount > row }; list.getChildAt(row).performClick() }
@@ -132,6 +135,7 @@ class AddLoadTest : AppTest() {
         // steppers: count by whole numbers (to empty below 1), weights by one
         b.lilPlusPrice.performClick(); b.lilPlusPrice.performClick(); assertEquals("2", b.editCount.text.toString())
         b.lilMinusPrice.performClick(); b.lilMinusPrice.performClick(); assertEquals("", b.editCount.text.toString())
+        b.editCount.setText("-"); b.lilPlusPrice.performClick(); assertEquals("1", b.editCount.text.toString())
         b.lilPlusWeight.performClick(); b.lilPlusWeight.performClick(); assertEquals("2.0", b.editWeight.text.toString())
         b.lilMinusWeight.performClick(); assertEquals("1", b.editWeight.text.toString())
         b.radioTon.performClick(); assertEquals("کرایه برای هر تن", b.edtMinPrice.hint.toString())
@@ -164,6 +168,12 @@ class AddLoadTest : AppTest() {
             b.spinnerStopCity, b.spinnerVehicleCapacity, b.spinnerLoadUnit).map { it.tag })
         assertTrue(b.radioCapacity.isChecked)
         assertEquals("سیمان", b.editGoodsType.adapter.getItem(0))
+    }
+
+    @Test fun sheetRebuiltAfterRotationCloses() {
+        open()
+        activity = controller.recreate().get()
+        waitUntil { idle(); sheet == null && frags(activity.supportFragmentManager).any { it is ContractorBillsFragment && it.isResumed } }
     }
 
     @Test fun timePickerHandsBackTheChosenPair() {

@@ -1,11 +1,13 @@
 package contractor
 
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import unnamed.ArrayIntIterator
 import unnamed.BoundedObjectPool
 
 /** The decompiled library code keeps its rules where they can break. */
@@ -28,5 +30,12 @@ class LibraryTest : AppTest() {
         val safe = BoundedObjectPool(2, 1)
         safe.release(a)
         assertThrows(IllegalStateException::class.java) { safe.release(a) }
+    }
+
+    @Test fun arrayIntIteratorWalksItsArray() {
+        val it = ArrayIntIterator(intArrayOf(4, 5))
+        assertEquals(listOf(4, 5), it.asSequence().toList())
+        assertThrows(NoSuchElementException::class.java) { it.nextInt() }
+        assertEquals(2, it.index) // a failed call keeps the position
     }
 }

@@ -7,6 +7,7 @@ import android.widget.ListView
 import android.widget.TextView
 import android.view.MenuItem
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonArray
@@ -17,6 +18,7 @@ import contractor.ui.view.activity.DetailsRedressActivity
 import contractor.ui.view.activity.MainActivity
 import contractor.ui.view.fragment.LoadFragment
 import java.time.Duration
+import kotlinx.coroutines.job
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -242,6 +244,12 @@ class LoadsTest : AppTest() {
         until { list(f).adapter!!.itemCount == 10 && list(f).childCount > 0 }
         list(f).scrollBy(0, 100_000)
         until { list(f).adapter!!.itemCount == 12 }
+        // the complaints tab pages the same way
+        repeat(12) { api("redress/create", "cityName" to "تهران", "targetCityName" to "شیراز", "descriptionredress" to "شکایت $it", "price" to "1000") }
+        val complaints = open<AuthFragment>(4)
+        until { list(complaints).adapter!!.itemCount == 10 && list(complaints).childCount > 0 }
+        list(complaints).scrollBy(0, 100_000)
+        until { list(complaints).adapter!!.itemCount == 12 }
     }
 
     @Test fun addButtonOpensTheSheetOnlyForAnActiveAccount() {
@@ -249,6 +257,11 @@ class LoadsTest : AppTest() {
         launch()
         val f = open<ContractorBillsFragment>(0)
         until { f.getProfileViewModel().profileState.value is unnamed.SuccessResult }
+        // leaving the tab and coming back keeps one set of profile collectors
+        val collectors = { f.lifecycleScope.coroutineContext.job.children.count() }
+        val before = collectors()
+        repeat(2) { open<Fragment>(1); open<Fragment>(0) }
+        until { collectors() <= before }
         f.binding.fab.performClick()
         until { ShadowDialog.getShownDialogs().any { it is MessageDialog && it.isShowing } }
         assertTrue(activity.supportFragmentManager.fragments.none { it is AddAdaptiveBillBottomSheet })

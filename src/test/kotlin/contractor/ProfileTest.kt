@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast
 import unnamed.CommentViewHolder
 import unnamed.Config
 import unnamed.ListenerWrapper
+import unnamed.MultiViewTypeAdapter
 
 /** Profile, edit profile, messages, wallet, comments and scoring, signed in against the stub. */
 class ProfileTest : AppTest() {
@@ -122,6 +123,15 @@ class ProfileTest : AppTest() {
         assertEquals("متن پیام مدیر", text.text.toString())
         text.performClick()
         assertEquals(Int.MAX_VALUE, text.maxLines)
+        // reloads with newer messages on top: each row shows its own message
+        for (n in 2..3) {
+            call("stub/message", "phone" to phone, "title" to "پیام $n", "message" to "متن")
+            ListenerWrapper(f, 24).onRefresh()
+            waitUntil { rv.adapter!!.itemCount == n && rv.findViewHolderForAdapterPosition(n - 1) != null }
+        }
+        assertEquals(listOf("پیام 3", "پیام 2", "اطلاعیه"), (0..2).map { rowView(rv, it).findViewById<TextView>(R.id.text_title).text.toString() })
+        (rv.adapter as MultiViewTypeAdapter).clearData()
+        assertEquals(0, rv.adapter!!.itemCount)
     }
 
     @Test fun walletShowsEmptyThenBalancesAndRows() {
@@ -138,6 +148,11 @@ class ProfileTest : AppTest() {
             assertEquals(listOf("500,000 تومان ", "120,000 تومان", "380,000 تومان "), listOf(walletText, blockedText, totalText).map { it.text.toString() })
             assertEquals(View.GONE, emptyLayout.visibility)
         }
+        // a reload that fails hides the figures with the rest
+        Config.putString("token", "stale")
+        f.binding.btnAddWallet.performClick()
+        waitUntil { f.binding.layoutPriceWallet.visibility == View.GONE }
+        assertEquals(View.GONE, f.binding.layoutTotalPrice.visibility)
     }
 
     @Test fun walletActivityPagesItsStatement() {

@@ -132,7 +132,7 @@ class WalletFragment : Hilt_WalletFragment() {
                     binding!!.layoutPriceWallet.visibility = View.GONE
                     binding!!.recyclerView.visibility = View.GONE
                     // Reuses the same placeholder text as the empty-list case.
-                    binding!!.layoutTotalPrice.visibility = View.VISIBLE
+                    binding!!.layoutTotalPrice.visibility = View.GONE
                     binding!!.blockedText.text = "اطلاعات کسر شده از حساب شما در این بخش قابل نمایش است."
                 }
                 else -> {}
