@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 
 @AndroidEntryPoint(BaseBottomSheetFragment::class)
 class AddAdaptiveBillBottomSheet(
-    val callback: SelectionCallback,
+    val callback: SheetDismissCallback,
     val dataList: List<Cargo>,
     val cargoPosition: Int,
     val isEdit: Boolean
@@ -34,7 +34,7 @@ class AddAdaptiveBillBottomSheet(
 
     // Used by the FragmentManager when it rebuilds the sheet after a rotation or process death;
     // without its callback and load the rebuilt sheet closes in onCreate.
-    constructor() : this(SelectionCallback {}, emptyList(), 0, false)
+    constructor() : this(SheetDismissCallback {}, emptyList(), 0, false)
 
     var binding: AddAdaptiveBillBinding? = null
     var isEditMode = false
@@ -395,7 +395,7 @@ class AddAdaptiveBillBottomSheet(
     fun showDatePicker(type: String, dateTime: String, callback: DialogCallback) {
         val selectedDate = Ref.ObjectRef<String>()
         selectedDate.element = ""
-        val loadingDate = TimePickerDialogFragment(requireContext(), DateSelectionCallback(selectedDate, type, callback), dateTime)
+        val loadingDate = PersianDatePickerDialog(requireContext(), DateSelectionCallback(selectedDate, type, callback), dateTime)
         loadingDate.show()
     }
 

@@ -10,7 +10,7 @@ class ApiCallLambda(
      * Passes phone, otp and t_login to the service login call in this order.
      */
     suspend operator fun invoke(): Any? {
-        val api = appApiSource.service
+        val api = appApiSource.apiClient
         val username = "YOUR_API_USERNAME"
         val password = "YOUR_API_PASSWORD"
         val address = ""

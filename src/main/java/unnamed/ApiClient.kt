@@ -19,9 +19,6 @@ import retrofit2.http.FieldMap
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
-typealias ApiService = ApiClient
-typealias ContractorService = ApiClient
-
 // The one Retrofit interface of the app.
 interface ApiClient {
     @FormUrlEncoded @POST("auth/send-otp")

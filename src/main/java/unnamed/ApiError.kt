@@ -11,7 +11,7 @@ class ApiNetworkError(val code: Int, val message: String?) : ApiResult()
 
 object ApiLoading : ApiResult()
 
-object EmptyProfile : ApiResult()
+object ApiIdle : ApiResult()
 
 // 2xx -> SuccessResult(body); HTTP error -> ApiError(code, error text); unreachable server -> ApiNetworkError(-1, msg).
 suspend fun safeCall(call: suspend () -> Response<*>): ApiResult = try {

@@ -4,13 +4,11 @@ import contractor.data.model.Datum
 import contractor.data.model.Notification
 import java.io.Serializable
 
-// UI actions of the loads list (SearchEvent is its other name).
+// UI actions of the loads list.
 sealed class BillsAction {
     data class Search(val query: String) : BillsAction()
     data class Scroll(val currentQuery: String) : BillsAction()
 }
-
-typealias SearchEvent = BillsAction
 
 data class BillsUiState(val query: String, val lastQueryScrolled: String, val hasNotScrolledForCurrentSearch: Boolean)
 

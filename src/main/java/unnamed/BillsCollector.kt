@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.collectLatest
 
 // Hands every new PagingData of the loads to the adapter.
-class BillsCollector(val flow: Flow<PagingData<Cargo>>, val redress: Redress, continuation: Any?) :
+class BillsCollector(val flow: Flow<PagingData<Cargo>>, val cargoAdapter: CargoPagingAdapter, continuation: Any?) :
     suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(scope: CoroutineScope) = flow.collectLatest(redress::submitData)
+    override suspend fun invoke(scope: CoroutineScope) = flow.collectLatest(cargoAdapter::submitData)
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 // kind 1: the add-load sheet closed, so the loads list reloads.
-class BottomSheetListener(val target: ContractorBillsFragment, val kind: Int) : SelectionCallback {
+class BottomSheetListener(val target: ContractorBillsFragment, val kind: Int) : SheetDismissCallback {
     override fun onSheetDismissed() {
-        target.redress?.refresh()
+        target.cargoAdapter?.refresh()
     }
 }

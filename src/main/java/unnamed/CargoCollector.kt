@@ -3,8 +3,8 @@ package unnamed
 import kotlinx.coroutines.CoroutineScope
 
 // Keeps the fragment's bills equal to the loaded rows (the add-load sheet edits bills[position]).
-class CargoCollector(val redress: Redress, val fragment: ContractorBillsFragment, continuation: Any?) :
+class CargoCollector(val cargoAdapter: CargoPagingAdapter, val fragment: ContractorBillsFragment, continuation: Any?) :
     suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) =
-        redress.onPagesUpdatedFlow.collect { fragment.bills = redress.snapshot().items }
+        cargoAdapter.onPagesUpdatedFlow.collect { fragment.bills = cargoAdapter.snapshot().items }
 }

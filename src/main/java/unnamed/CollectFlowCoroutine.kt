@@ -1,17 +1,17 @@
 package unnamed
 
 class CollectFlowCoroutine(
-    val source: RequestContext,
-	val target: LoadStateHolder,
+    val source: CargoPagingAdapter,
+	val target: LoadingStateAdapter,
 	val host: ContractorBillsFragment,
 	val params: BillsBinding
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
 	/**
-	 * Suspends while eventFlow emits; one LoadEventCollector receives every event.
+	 * Suspends while loadStateFlow emits; one LoadEventCollector receives every event.
 	 */
 	override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
-		source.eventFlow.collect(
+		source.loadStateFlow.collect(
 			LoadEventCollector(target, source, host, params)
 		)
 	}

@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.jvm.internal.Intrinsics
+
 /**
  * Value holder for run requirements; equality and hash cover all eight fields.
  */
@@ -61,7 +63,7 @@ public class Constraints(
      * Must stay consistent with equals: any field compared there must also be mixed in here.
      */
     override fun hashCode(): Int {
-        var result = StringUtils.enumHashCode(requiredNetworkType)
+        var result = requiredNetworkType.hashCode()
         result = 31 * result + if (requiresBatteryNotLow) 1 else 0
         result = 31 * result + if (requiresCharging) 1 else 0
         result = 31 * result + if (requiresDeviceIdle) 1 else 0
@@ -75,7 +77,7 @@ public class Constraints(
     }
 
     init {
-        StringUtils.checkNotNullParameter(requiredNetworkType, "requiredNetworkType")
+        Intrinsics.checkNotNullParameter(requiredNetworkType, "requiredNetworkType")
         this.requiredNetworkType = requiredNetworkType
         this.requiresBatteryNotLow = requiresBatteryNotLow
         this.requiresCharging = requiresCharging

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 /**
  * The constructor argument 1 is handed straight to BaseFragment.
  */
-@AndroidEntryPoint(BaseFragment::class) class ContractorBillsFragment : Hilt_ContractorBillsFragment(1), ActivationFragment {
+@AndroidEntryPoint(BaseFragment::class) class ContractorBillsFragment : Hilt_ContractorBillsFragment(1), ScrollToTopTarget {
     private var cargoState: CargoState? = null
     internal val authViewModel: AuthViewModel by viewModels()
     private val billsViewModel: AdaptiveBillsViewModel by viewModels()
@@ -47,7 +47,7 @@ import kotlinx.coroutines.launch
     internal var initialized = false
     override val binding get() = _binding
     internal var data = Profile()
-    internal var redress: Redress? = null
+    internal var cargoAdapter: CargoPagingAdapter? = null
     // The profile collectors started by onResume; onPause cancels them.
     private val resumeJobs = ArrayList<Job>()
     // closes the open add-load sheet (after a successful add)
@@ -82,7 +82,7 @@ import kotlinx.coroutines.launch
     }
 
     /**
-     * Clearing the adapter on destroy stops the RecyclerView from holding Redress, whose click
+     * Clearing the adapter on destroy stops the RecyclerView from holding CargoPagingAdapter, whose click
      * handler references this fragment.
      */
     override fun onDestroyView() {
@@ -126,46 +126,45 @@ import kotlinx.coroutines.launch
         val billsFlags = getBillsViewModel().pagingDataFlow
         val billsViewModel2 = getBillsViewModel()
         val clickHandler = BillClickHandler(this)
-        val redress = Redress(clickHandler)
-        this.redress = redress
-        val header = LoadingStateAdapter(RetryCallback(redress, 1))
+        val cargoAdapter = CargoPagingAdapter(clickHandler)
+        this.cargoAdapter = cargoAdapter
+        val header = LoadingStateAdapter(RetryCallback(cargoAdapter, 1))
         val recycler = getBinding().recycler as RecyclerView
-        val footer = LoadingStateAdapter(RetryCallback(redress, 0))
+        val footer = LoadingStateAdapter(RetryCallback(cargoAdapter, 0))
         // keeps the header and footer in step with the adapter's load states
-        redress.addLoadStateListener(LoadStateBinder(0, header, footer))
+        cargoAdapter.addLoadStateListener(LoadStateBinder(0, header, footer))
         // Header, list and footer are concatenated in this order, so the header shows above the
         // bills and the footer below.
-        val adapters = arrayOf<RecyclerView.Adapter<*>>(header, redress, footer)
+        val adapters = arrayOf<RecyclerView.Adapter<*>>(header, cargoAdapter, footer)
         recycler.adapter = ConcatAdapter(*adapters)
-        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(redress, 23))
+        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(LoadsRefreshListener(cargoAdapter, 23))
         val scrollRecycler = getBinding().recycler as RecyclerView
         val loadUp = billsViewModel2.accept
         val scrollState = billsViewModel.state
         // Scrolling reports to both loadUp and scrollState on the view model.
         scrollRecycler.addOnScrollListener(ScrollListener(loadUp, scrollState))
-        val loadStates = redress.state
+        val loadStates = cargoAdapter.loadStateFlow
         val initialContext = PresentationState.INITIAL
         val spinnerCallback = LoadStateReducer(initialContext)
         // Only load-state changes pass on. Repeated equal states are dropped before they are
         // combined with the scroll state.
-        val distinctStates = KFlow(spinnerCallback, loadStates).distinctUntilChanged()
+        val distinctStates = PresentationStateFlow(spinnerCallback, loadStates).distinctUntilChanged()
         val targetState = EventFlow(distinctStates, 2)
         val distinctScroll = EventFlow(scrollState, 3).distinctUntilChanged()
         // Emits only when the pair of load state and scroll state differs from the previous pair.
-        val combinedState = PairFlow(targetState, distinctScroll, StateFlowHolder.INSTANCE).distinctUntilChanged()
-        lifecycleScope.launch(block = BillsCollector(billsFlags, redress, null))
-        lifecycleScope.launch(block = CargoCollector(redress, this, null))
-        lifecycleScope.launch(block = FreightCollector(combinedState, this, null))
-        lifecycleScope.launch(block = FreeGoodCollector(redress, header, this, binding, null))
-        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ItemSelectListener(this, 22))
+        val combinedState = PairFlow(targetState, distinctScroll, BothTrueTransform.INSTANCE).distinctUntilChanged()
+        lifecycleScope.launch(block = BillsCollector(billsFlags, cargoAdapter, null))
+        lifecycleScope.launch(block = CargoCollector(cargoAdapter, this, null))
+        lifecycleScope.launch(block = ScrollToTopCollector(combinedState, this, null))
+        lifecycleScope.launch(block = LoadStatesCollector(cargoAdapter, header, this, binding, null))
+        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(LoadsRefreshListener(this, 22))
         val context = requireContext()
         val preparedProgressDialog = ProgressDialog(context, R.style.progressDialog)
         this.progressDialog = preparedProgressDialog
         val window = preparedProgressDialog.window
         if (window != null) {
-            // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog is full width and only as
-            // tall as its content.
-            window.setLayout(-1, -2)
+            // The dialog is full width and only as tall as its content.
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         }
         progressDialog.isIndeterminate = true
         // Back and outside touches cannot dismiss the dialog, so it stays up until the code hides
@@ -182,7 +181,7 @@ import kotlinx.coroutines.launch
     private fun observeProfile(): Job {
         val activity = requireActivity()
         val dialogHelper = DialogHelper(activity, getProfileViewModel())
-        return lifecycleScope.launch(block = LoadCollector(this, dialogHelper, null))
+        return lifecycleScope.launch(block = ProfileStateCollector(this, dialogHelper, null))
     }
 
     companion object {

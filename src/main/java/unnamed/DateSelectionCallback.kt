@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.jvm.internal.Ref
 
-/** Result of TimePickerDialogFragment: keeps the picked "Y/m/d" date and passes it to [callback]; [type] is the picker's title. */
+/** Result of PersianDatePickerDialog: keeps the picked "Y/m/d" date and passes it to [callback]; [type] is the picker's title. */
 class DateSelectionCallback(val selectedDate: Ref.ObjectRef<String>, val type: String, val callback: DialogCallback) : (String) -> Unit {
     override fun invoke(date: String) {
         selectedDate.element = date

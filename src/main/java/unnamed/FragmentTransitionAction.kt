@@ -34,15 +34,14 @@ class FragmentTransitionAction : () -> Unit {
                 val transitionImpl = effect.transitionImpl
                 // every operation is seeking: play the transition back to its start
                 if (operationList.all { (it as TransitionEntry).operation.isSeeking }) {
-                    // Level 2 is Log.VERBOSE.
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "Animating to start")
                     }
                     // Throws if no controller is set.
                     val controller = effect.controller!!
                     (controller as androidx.transition.TransitionSeekController).animateToStart(StartCallback(4, effect, container))
                 } else {
-                    if (Log.isLoggable("FragmentManager", 2)) {
+                    if (Log.isLoggable("FragmentManager", Log.VERBOSE)) {
                         Log.v("FragmentManager", "Completing animating immediately")
                     }
                     // The signal is cancelled straight after the end listener is registered. This

@@ -20,15 +20,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
-// Small stand-ins for the library internals that the decompiled library code of this package calls.
-
-object StringUtils {
-    fun enumHashCode(value: Any?): Int = value.hashCode()
-    fun checkNotNullParameter(value: Any?, name: String) {
-        if (value == null) throw NullPointerException("Parameter specified as non-null is null: $name")
-    }
-    fun prefixed(prefix: String, value: Any?, suffix: String): StringBuilder = StringBuilder(prefix).append(value).append(suffix)
-}
+// Small stand-ins for the library internals that the library code of this package calls.
 
 // SessionInfo
 interface SessionState
@@ -36,9 +28,7 @@ enum class DefaultState : SessionState { INITIAL, DEFAULT }
 data class SessionId(val value: String)
 object SessionIds { fun create(value: String) = SessionId(value) }
 
-typealias Fact = (Any?) -> Unit
-
-// Owners of decompiled suspend functions (compiled form: the continuation is the last argument).
+// Owners of suspend functions in compiled form (the continuation is the last argument).
 interface StepProcessor { fun process(step: Int, value: Any?, continuation: Continuation<Any?>): Any? }
 interface ObjectRefOwner { fun execute(value: Any?, continuation: Continuation<Any?>): Any? }
 interface IterableTransformationOwner { fun iterateIndexed(value: Any?, continuation: Continuation<Any?>): Any? }
@@ -63,7 +53,7 @@ class JobFuture(val future: Future = Future()) {
 class DelayedView(val view: View)
 fun interface Dispatcher { fun dispatch(value: Any?) }
 
-// ResultHandler2 kinds 1 and 2
+// ResultCollector kinds 1 and 2
 fun interface SignalTarget { fun signal(value: Unit) }
 interface CollectedItem
 interface ContextHolder : FlowCollector<CollectedItem> { val context: CoroutineContext }

@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // Empty view and refresh spinner of the loads list from its load states.
 class LoadEventCollector(
-    target: LoadStateHolder,
-    val source: RequestContext,
+    target: LoadingStateAdapter,
+    val source: CargoPagingAdapter,
     host: ContractorBillsFragment,
     val params: BillsBinding
 ) : FlowCollector<CombinedLoadStates> {

@@ -13,6 +13,6 @@ class LoadPagerAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         1 -> ListPagerFragment()
         2 -> AdaptiveBillsFragment()
         3 -> BillsPageFragment()
-        else -> AuthFragment()
+        else -> ComplaintsFragment()
     }
 }

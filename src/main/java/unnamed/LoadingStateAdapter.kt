@@ -17,10 +17,6 @@ class LoadingStateAdapter(val retry: () -> Unit) : LoadStateAdapter<LoadingState
         val retryButton: View = view.findViewById<View>(R.id.retryButton)!!
     }
 
-    fun update(state: LoadState) {
-        loadState = state
-    }
-
     override fun onCreateViewHolder(parent: ViewGroup, loadState: LoadState) =
         Holder(LayoutInflater.from(parent.context).inflate(R.layout.item_load_state, parent, false)).apply {
             retryButton.setOnClickListener { retry() }

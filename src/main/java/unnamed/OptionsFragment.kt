@@ -24,8 +24,8 @@ import kotlinx.coroutines.launch
 
 /**
  * Base of the paged tabs (offers, agreed, done): list trio, the paging fields that ScrollHandler and
- * ResultCallback use, the account check (ResultHandler2), action results, and the row options popup
- * (ViewClickListener kind 1 -> OnRefreshListener kind 13).
+ * ResultCallback use, the account check (ResultCollector), action results, and the row options popup
+ * (ViewClickListener kind 1 -> OptionsMenuItemListener kind 13).
  */
 abstract class OptionsFragment : Fragment(), RowCallback {
     abstract val param2: String
@@ -64,9 +64,9 @@ abstract class OptionsFragment : Fragment(), RowCallback {
         binding.addButton.setOnClickListener { reload() }
         val render = ResultCallback(resultKind, this, adapter)
         vm.tabData(param2).observe(viewLifecycleOwner) { render.invoke(it) }
-        vm.actionLiveData.value = EmptyProfile
+        vm.actionLiveData.value = ApiIdle
         vm.actionLiveData.observe(viewLifecycleOwner) { if (showResult(it)) reload() }
-        vm.deleteResult.value = EmptyProfile
+        vm.deleteResult.value = ApiIdle
         vm.deleteResult.observe(viewLifecycleOwner) { if (showResult(it)) reload() }
         vm.editResult.observe(viewLifecycleOwner) { if (it is SuccessResult) reload() }
     }
@@ -75,7 +75,7 @@ abstract class OptionsFragment : Fragment(), RowCallback {
         super.onResume()
         if (!checked) {
             checked = true
-            lifecycleScope.launch { vm.statusLiveData.asFlow().filter { it !is ApiLoading }.take(1).collect(ResultHandler2(this@OptionsFragment, checkKind)) }
+            lifecycleScope.launch { vm.statusLiveData.asFlow().filter { it !is ApiLoading }.take(1).collect(ResultCollector(this@OptionsFragment, checkKind)) }
             vm.loadStatus(pref("phone"), pref("token"))
         }
         reload()
@@ -111,7 +111,7 @@ class ListPagerFragment : Hilt_ListPagerFragment(), OfferCallback {
     override fun onRowAction(item: Any?, kind: Int, view: View) {
         val offer = item as GetOfferInCargoForContractor
         when (kind) {
-            0 -> RedressFragment().show(childFragmentManager, "companies")
+            0 -> CompaniesFragment().show(childFragmentManager, "companies")
             1 -> viewModel().requestBidding(offer.biddingID.orEmpty(), pref("phone"), pref("token"))
             else -> viewModel().deleteBidding(offer.biddingID.orEmpty(), pref("phone").orEmpty(), pref("token").orEmpty())
         }
@@ -132,7 +132,7 @@ class AdaptiveBillsFragment : Hilt_AdaptiveBillsFragment(), BillListener {
         val bill = item as GetAgreementInCargoForContractor?
         when (kind) {
             1 -> { biddingId = bill?.biddingID.orEmpty(); ViewClickListener(this, 8).onClick(view) }
-            2 -> BillSubmitFragment.of(bill?.cargoID.orEmpty(), "").show(childFragmentManager, "submit")
+            2 -> CompensationRequestDialog.of(bill?.cargoID.orEmpty(), "").show(childFragmentManager, "submit")
             3 -> showOptions(bill, view)
         }
     }
@@ -152,7 +152,7 @@ class BillsPageFragment : Hilt_BillsPageFragment(), FinishedCargoCallback {
         when (kind) {
             0 -> startActivity(Intent(requireContext(), ScoreActivity::class.java)
                 .putExtra("CompanyUserId", done.companyUserID).putExtra("cargoId", done.cargoID))
-            1 -> BillSubmitFragment.of(done.cargoID.orEmpty(), "").show(childFragmentManager, "submit")
+            1 -> CompensationRequestDialog.of(done.cargoID.orEmpty(), "").show(childFragmentManager, "submit")
             else -> showOptions(done, view)
         }
     }

@@ -3,4 +3,4 @@ package unnamed
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 
-class PairFlow(a: Flow<Boolean>, b: Flow<Boolean>, fn: StateFlowHolder) : Flow<Boolean> by combine(a, b, fn)
+class PairFlow(a: Flow<Boolean>, b: Flow<Boolean>, fn: BothTrueTransform) : Flow<Boolean> by combine(a, b, fn)

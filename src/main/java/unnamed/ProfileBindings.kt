@@ -18,8 +18,8 @@ import com.google.android.material.card.MaterialCardView
 import contractor.barin.R
 import contractor.widget.ExpandableTextView
 
-// Binding of fragment_messages (MessagesFragment); the trailing Int is the merged-class id.
-class DetailsRedressBinding(
+// Binding of fragment_messages (MessagesFragment).
+class MessagesBinding(
     root: ConstraintLayout, val emptyLayout: LinearLayout, val shimmer: ShimmerFrameLayout,
     val layoutSwipeRefresh: SwipeRefreshLayout, val recyclerView: RecyclerView, toolbar: MaterialToolbar, kind: Int
 )

@@ -39,7 +39,7 @@ class DismissListener(val fragment: ProfileFragment) : DialogInterface.OnDismiss
 }
 
 // Kind 1: logout result -> drop phone and token, back to sign-in.
-class LoginResultHandler(val fragment: ProfileFragment, val kind: Int) : (Any?) -> Unit {
+class LogoutResultHandler(val fragment: ProfileFragment, val kind: Int) : (Any?) -> Unit {
     override fun invoke(result: Any?) {
         Config.remove("phone")
         Config.remove("token")
@@ -54,7 +54,7 @@ class ProfileEditAction(edit: ProfileEdit, val kind: Int) : () -> Unit {
     override fun invoke() {}
 }
 
-// Result of ApiService.submitScore from ScoreActivity; handled on the UI thread (Retrofit's
+// Result of ApiClient.submitScore from ScoreActivity; handled on the UI thread (Retrofit's
 // callback thread is its own off Android, e.g. under Robolectric).
 class ApiCallback<T>(val dialog: ProgressDialog, val activity: ScoreActivity) : Callback<T> {
     override fun onResponse(call: Call<T>, response: Response<T>) = activity.runOnUiThread {

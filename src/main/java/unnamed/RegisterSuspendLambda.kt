@@ -30,7 +30,7 @@ internal class RegisterSuspendLambda(val owner: UserRepository, val first: Strin
         var result2 = result.getOrThrow()
         when (this.label) {
             0 -> {
-                val service = (owner.service as ContractorService)
+                val service = owner.service
                 // Label is set before the call, so a later resume enters branch 1 and returns the
                 // resumed value.
                 this.label = 1

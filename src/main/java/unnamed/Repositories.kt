@@ -19,7 +19,6 @@ private const val PASSWORD = "YOUR_API_PASSWORD"
 
 @Singleton
 class BillsRepository @Inject constructor(val apiClient: ApiClient) {
-    val service: ApiClient get() = apiClient
     val dispatcher = Dispatchers.IO
 
     // The loads list pages the signed-in contractor's loads; the query only restarts the paging.

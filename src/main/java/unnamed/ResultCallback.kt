@@ -39,8 +39,8 @@ class ResultCallback(
                 // extra. Swapping the two holders at the call site would swap which indicator each
                 // one drives.
                 val states = value as androidx.paging.CombinedLoadStates
-                (target as LoadStateHolder).update(states.refresh)
-                (extra as LoadStateHolder).update(states.append)
+                (target as LoadingStateAdapter).loadState = states.refresh
+                (extra as LoadingStateAdapter).loadState = states.append
             }
             4 -> {
                 // The cast gives the argument the static type Throwable, so this calls the
@@ -76,7 +76,7 @@ class ResultCallback(
             13 -> {
                 // emit suspends, so it runs in a coroutine in the view model's scope. Once that
                 // scope is cancelled, launched emits no longer run.
-                val action = value as SearchEvent
+                val action = value as BillsAction
                 (target as AdaptiveBillsViewModel).viewModelScope.launch {
                     (extra as kotlinx.coroutines.flow.MutableSharedFlow<Any?>).emit(action)
                 }
@@ -120,7 +120,7 @@ class ResultCallback(
         when (kind) {
             5 -> {
                 when (result) {
-                    is EmptyProfile -> {
+                    is ApiIdle -> {
                     }
                     is ApiError -> {
                         // The toast text has the form "#<code>: <message>". For example, code 500
@@ -190,20 +190,20 @@ class ResultCallback(
                         t += result.code
                         t += ": "
                         t += result.message
-                        val fragment = (target as RedressFragment)
+                        val fragment = (target as CompaniesFragment)
                         Toast.makeText(fragment.requireContext(), t, Toast.LENGTH_LONG).show()
                         fragment.binding.emptyView.visibility = View.VISIBLE
                         fragment.binding.loadingView.visibility = View.GONE
                         fragment.binding.contentView.visibility = View.GONE
                     }
                     is ApiLoading -> {
-                        val fragment = target as RedressFragment
+                        val fragment = target as CompaniesFragment
                         fragment.binding.emptyView.visibility = View.GONE
                         fragment.binding.contentView.visibility = View.GONE
                         fragment.binding.loadingView.visibility = View.VISIBLE
                     }
                     is ApiNetworkError -> {
-                        (target as RedressFragment).let {
+                        (target as CompaniesFragment).let {
                             // The same fixed message is used for every network failure. Unlike
                             // ApiError, it includes no code or message from the result.
                             Toast.makeText(
@@ -224,14 +224,14 @@ class ResultCallback(
                         // are removed rather than left on screen. This kind does no paging.
                         if (body.isEmpty()) {
                             (extra as MultiViewTypeAdapter).setData(emptyList())
-                            (target as RedressFragment).let {
+                            (target as CompaniesFragment).let {
                                 it.binding.emptyView.visibility = View.VISIBLE
                                 it.binding.loadingView.visibility = View.GONE
                                 it.binding.contentView.visibility = View.GONE
                             }
                         } else {
                             (extra as MultiViewTypeAdapter).setData(body)
-                            (target as RedressFragment).let {
+                            (target as CompaniesFragment).let {
                                 it.binding.emptyView.visibility = View.GONE
                                 it.binding.contentView.visibility = View.VISIBLE
                                 it.binding.loadingView.visibility = View.GONE
@@ -438,7 +438,7 @@ class ResultCallback(
             // Errors for this kind show no toast; only the empty layout changes.
             10 -> {
                 when (result) {
-                    is EmptyProfile -> {
+                    is ApiIdle -> {
                     }
                     is ApiError -> {
                         (target as MessagesFragment).let {
@@ -487,14 +487,14 @@ class ResultCallback(
             }
             11 -> {
                 when (result) {
-                    is EmptyProfile -> {
+                    is ApiIdle -> {
                     }
                     is ApiError -> {
                         var t = "#"
                         t += result.code
                         t += ": "
                         t += result.message
-                        val fragment = (target as AuthFragment)
+                        val fragment = (target as ComplaintsFragment)
                         Toast.makeText(fragment.requireContext(), t, Toast.LENGTH_LONG).show()
                         fragment.binding.let {
                             it.emptyView.visibility = View.VISIBLE
@@ -503,14 +503,14 @@ class ResultCallback(
                         }
                     }
                     is ApiLoading -> {
-                        (target as AuthFragment).binding.let {
+                        (target as ComplaintsFragment).binding.let {
                             it.emptyView.visibility = View.GONE
                             it.contentView.visibility = View.GONE
                             it.loadingView.visibility = View.VISIBLE
                         }
                     }
                     is ApiNetworkError -> {
-                        val fragment = (target as AuthFragment)
+                        val fragment = (target as ComplaintsFragment)
                         Toast.makeText(
                             fragment.requireContext(),
                             "\u062e\u0637\u0627 \u062f\u0631 \u0627\u0631\u062a\u0628\u0627\u0637 \u0628\u0627 \u0633\u0631\u0648\u0631",
@@ -527,7 +527,7 @@ class ResultCallback(
                         val data = body?.data
                         // A null response or a null data field throws here.
                         if (data!!.isEmpty()) {
-                            val fragment = (target as AuthFragment)
+                            val fragment = (target as ComplaintsFragment)
                             // An empty response always stops further loading. On page 1 it also
                             // clears the adapter, and the empty view replaces the content view set
                             // just above.
@@ -540,7 +540,7 @@ class ResultCallback(
                                 fragment.binding.contentView.visibility = View.GONE
                             }
                         } else {
-                            val fragment = (target as AuthFragment)
+                            val fragment = (target as ComplaintsFragment)
                             // A non-empty first page clears old rows. Any non-empty page sets
                             // canLoadMore to true, and the new rows are appended.
                             if (fragment.page == 1) {

@@ -96,7 +96,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
                 if (result == null) activity.finish()
             }
             else -> {
-                val host = target as AdaptiveBillsHost
+                val host = target as ContractorBillsFragment
                 val model = host.getBillsViewModel()
                 val phone = Config.getInstance().getString("phone")!!
                 Config.getInstance()

@@ -10,22 +10,22 @@ import kotlin.jvm.internal.Lambda
  * kind only casts it to Profile?.
  */
 class ResultToastLambda(
-    val dialogFragment: EditProfileDialog,
+    val dialogFragment: EditBillDialog,
     val kind: Int
 ) : Lambda<Unit>(1), (Any?) -> Unit {
         override operator fun invoke(value: Any?) {
             when (kind) {
                 0 -> {
                     val apiResult = value as ApiResult
-                    // An EmptyProfile result is ignored: no toast is shown and the form state
+                    // An ApiIdle result is ignored: no toast is shown and the form state
                     // stays as it was.
-                    if (apiResult !is EmptyProfile) {
+                    if (apiResult !is ApiIdle) {
                         if (apiResult is ApiError) {
                             val error: ApiError = apiResult
                             // The toast text is the error code with a "#" prefix and ": " after
                             // it, then the error message.
                             val errorMessage: String =
-                                StringUtils.prefixed("#", error.code, ": ").append(
+                                StringBuilder("#").append(error.code).append(": ").append(
                                         error.message
                                     )
                                     .toString()

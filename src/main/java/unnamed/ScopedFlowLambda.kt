@@ -7,9 +7,9 @@ class ScopedFlowLambda(
     val action: Function3<Any?, Any?, Any?, Any?>
 ) {
     suspend operator fun invoke(parentScope: kotlinx.coroutines.channels.ProducerScope<Any?>) {
-        // parentScope is wrapped in ResultHandler2 before collecting, so the block runs against
+        // parentScope is wrapped in ResultCollector before collecting, so the block runs against
         // that wrapper.
-        val scope = ResultHandler2(parentScope)
+        val scope = ResultCollector(parentScope)
         flow.collectLatest(
             ScopedBlock(action, scope, null)
         )

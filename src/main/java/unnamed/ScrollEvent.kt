@@ -1,6 +1,6 @@
 package unnamed
 
-data class ScrollEvent(val currentQuery: String) : SearchEvent() {
+data class ScrollEvent(val currentQuery: String) : BillsAction() {
     /**
      * Prints the event as Scroll with its query, not the class name.
      */

@@ -82,10 +82,10 @@ class ScrollHandler(
                     if (v.isLoading && v.visibleItemCount + firstPosition >= v.totalItemCount) {
                         v.isLoading = false
                         // Returning here leaves isLoading false, so no wallet load follows.
-                        if (v.user.melliCode == null) return
+                        if (v.profile.nationalCode == null) return
                         val phone = Config.getInstance().getString("phone")!!
                         val token = Config.getInstance().getString("token")
-                        v.walletViewModel.value.loadWallet(phone, token)
+                        v.viewModel.value.loadWallet(phone, token)
                     }
                 }
             }
@@ -144,7 +144,7 @@ class ScrollHandler(
             }
             else -> {
                 // auth fragment pagination
-                val v = target as AuthFragment
+                val v = target as ComplaintsFragment
                 super.onScrolled(recyclerView, dx, dy)
                 if (dy > 0) {
                     v.visibleItemCount = v.layoutManager!!.childCount

@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.flow.StateFlow
 
@@ -8,12 +9,12 @@ import kotlinx.coroutines.flow.StateFlow
  * TimeSelectListener; the loads list reports a scroll of the current query to loadUp.
  */
 class ScrollListener private constructor(
-    val snapHelper: SnapHelper?,
+    val snapHelper: LinearSnapHelper?,
     val listener: TimeSelectListener?,
     val loadUp: ((BillsAction) -> Unit)?,
     val scrollState: StateFlow<BillsUiState>?
 ) : RecyclerView.OnScrollListener() {
-    constructor(snapHelper: SnapHelper, listener: TimeSelectListener) : this(snapHelper, listener, null, null)
+    constructor(snapHelper: LinearSnapHelper, listener: TimeSelectListener) : this(snapHelper, listener, null, null)
     constructor(loadUp: (BillsAction) -> Unit, scrollState: StateFlow<BillsUiState>) : this(null, null, loadUp, scrollState)
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {

@@ -9,7 +9,7 @@ import contractor.barin.R
 
 // Bindings of the tabs' layouts: each holds the views its layout's ids name.
 
-/** item_adaptive_bill: BillAdapter / Redress names; OfferViewHolder maps its own names onto the same views. */
+/** item_adaptive_bill: BillAdapter / CargoPagingAdapter names; OfferViewHolder maps its own names onto the same views. */
 class ItemAdaptiveBillBinding(val root: View) {
     private fun <T : View> v(id: Int): T = root.requireViewById<T>(id)
     val textStatus: TextView = v(R.id.textStatus)
@@ -66,14 +66,14 @@ class BillsListBinding(val root: View) {
     val addButton: Button = root.requireViewById(R.id.addButton)
 }
 
-/** fragment_redress_list: AuthFragment (complaints) and RedressFragment (company inquiries). */
+/** fragment_redress_list: ComplaintsFragment (complaints) and CompaniesFragment (company inquiries). */
 class RedressListBinding(val root: View) {
     val emptyView: View = root.requireViewById(R.id.emptyView)
     val contentView: RecyclerView = root.requireViewById(R.id.contentView)
     val loadingView: View = root.requireViewById(R.id.loadingView)
 }
 
-/** dialog_form: EditProfileDialog, BillSubmitFragment, BillsRetryFragment. */
+/** dialog_form: EditBillDialog, CompensationRequestDialog, DeleteBillDialog. */
 class FormBinding(val root: View) {
     val title: TextView = root.requireViewById(R.id.formTitle)
     val input: EditText = root.requireViewById(R.id.input)

@@ -14,7 +14,7 @@ import contractor.ui.viewModel.AdaptiveBillsViewModel
 // Sheets opened from a tab's rows; they share the tab's view model (the tab reloads on their results).
 
 /** Edit a load's description (ViewClickListener kind 10; result: ResultToastLambda kind 0). */
-class EditProfileDialog : BottomSheetDialogFragment() {
+class EditBillDialog : BottomSheetDialogFragment() {
     private val vm: AdaptiveBillsViewModel by viewModels({ requireParentFragment() })
     var formBinding: FormBinding? = null
     var billId = ""; var cargoId = ""; var originProvince = ""; var originCity = ""; var destinationProvince = ""
@@ -33,13 +33,13 @@ class EditProfileDialog : BottomSheetDialogFragment() {
         formBinding = FormBinding(inflater.inflate(R.layout.dialog_form, container, false)).apply {
             title.text = "ویرایش توضیحات بار"
             input.setText(jsonField(row, "goodDescription"))
-            stateHolder.button.setOnClickListener { vm.editResult.value = ApiLoading; ViewClickListener(this@EditProfileDialog, 10).onClick(it) }
+            stateHolder.button.setOnClickListener { vm.editResult.value = ApiLoading; ViewClickListener(this@EditBillDialog, 10).onClick(it) }
         }
         return formBinding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        vm.editResult.value = EmptyProfile
+        vm.editResult.value = ApiIdle
         val handler = ResultToastLambda(this, 0)
         vm.editResult.observe(viewLifecycleOwner) { handler.invoke(it) }
     }
@@ -50,12 +50,12 @@ class EditProfileDialog : BottomSheetDialogFragment() {
     }
 
     companion object {
-        fun of(item: Any?) = EditProfileDialog().apply { arguments = Bundle().apply { putString("item", Gson().toJson(item)) } }
+        fun of(item: Any?) = EditBillDialog().apply { arguments = Bundle().apply { putString("item", Gson().toJson(item)) } }
     }
 }
 
 /** Compensation (complaint) text for a done load, or a follow-up to complaint freightId (ViewClickListener kind 14). */
-class BillSubmitFragment : BottomSheetDialogFragment() {
+class CompensationRequestDialog : BottomSheetDialogFragment() {
     private val vm: AdaptiveBillsViewModel by viewModels({ requireParentFragment() })
     var formBinding: FormBinding? = null
     val bidId: String get() = requireArguments().getString("bidId").orEmpty()
@@ -66,13 +66,13 @@ class BillSubmitFragment : BottomSheetDialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         formBinding = FormBinding(inflater.inflate(R.layout.dialog_form, container, false)).apply {
             title.text = "درخواست جبران خسارت"
-            stateHolder.button.setOnClickListener { vm.freightLiveData.value = ApiLoading; ViewClickListener(this@BillSubmitFragment, 14).onClick(it) }
+            stateHolder.button.setOnClickListener { vm.freightLiveData.value = ApiLoading; ViewClickListener(this@CompensationRequestDialog, 14).onClick(it) }
         }
         return formBinding!!.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        vm.freightLiveData.value = EmptyProfile
+        vm.freightLiveData.value = ApiIdle
         vm.freightLiveData.observe(viewLifecycleOwner) {
             if (it is ApiLoading) formBinding?.stateHolder?.setLoading()
             else if (showResult(it)) dismiss() else formBinding?.stateHolder?.setState(DefaultState.DEFAULT)
@@ -85,14 +85,14 @@ class BillSubmitFragment : BottomSheetDialogFragment() {
     }
 
     companion object {
-        fun of(bidId: String, freightId: String) = BillSubmitFragment().apply {
+        fun of(bidId: String, freightId: String) = CompensationRequestDialog().apply {
             arguments = Bundle().apply { putString("bidId", bidId); putString("freightId", freightId) }
         }
     }
 }
 
 /** Confirm deleting a load (ViewClickListener kind 9); the tab shows the result. */
-class BillsRetryFragment : BottomSheetDialogFragment() {
+class DeleteBillDialog : BottomSheetDialogFragment() {
     private val vm: AdaptiveBillsViewModel by viewModels({ requireParentFragment() })
     val cargoId: String get() = requireArguments().getString("cargoId").orEmpty()
 
@@ -103,10 +103,10 @@ class BillsRetryFragment : BottomSheetDialogFragment() {
             title.text = "آیا از حذف این بار اطمینان دارید؟"
             input.visibility = View.GONE
             stateHolder.button.text = "حذف"
-            stateHolder.button.setOnClickListener { ViewClickListener(this@BillsRetryFragment, 9).onClick(it); dismiss() }
+            stateHolder.button.setOnClickListener { ViewClickListener(this@DeleteBillDialog, 9).onClick(it); dismiss() }
         }.root
 
     companion object {
-        fun of(cargoId: String) = BillsRetryFragment().apply { arguments = Bundle().apply { putString("cargoId", cargoId) } }
+        fun of(cargoId: String) = DeleteBillDialog().apply { arguments = Bundle().apply { putString("cargoId", cargoId) } }
     }
 }

@@ -70,10 +70,10 @@ class RefreshListener(val fragment: ListPagerFragment, val kind: Int) : View.OnC
 }
 
 /** Item of the row options popup (ViewClickListener kind 1, menu/options.xml): edit or delete the selected load. */
-class OnRefreshListener(val fragment: OptionsFragment, val kind: Int) : PopupMenu.OnMenuItemClickListener {
+class OptionsMenuItemListener(val fragment: OptionsFragment, val kind: Int) : PopupMenu.OnMenuItemClickListener {
     override fun onMenuItemClick(item: MenuItem): Boolean {
-        if (item.itemId == R.id.menuEditBill) EditProfileDialog.of(fragment.selected).show(fragment.childFragmentManager, "edit")
-        else BillsRetryFragment.of(jsonField(Gson().toJsonTree(fragment.selected) as JsonObject, "cargoID")).show(fragment.childFragmentManager, "delete")
+        if (item.itemId == R.id.menuEditBill) EditBillDialog.of(fragment.selected).show(fragment.childFragmentManager, "edit")
+        else DeleteBillDialog.of(jsonField(Gson().toJsonTree(fragment.selected) as JsonObject, "cargoID")).show(fragment.childFragmentManager, "delete")
         return true
     }
 }
@@ -86,12 +86,12 @@ class LoadBillsLambda(val vm: AdaptiveBillsViewModel, val phone: String?, val to
     }
 }
 
-/** One page of the complaints list (AuthFragment), rendered by ResultCallback kind 11; later values are another page's. */
-class PageResultHandler(val fragment: AuthFragment, val page: Int) : (Any?) -> Unit {
+/** One page of the complaints list (ComplaintsFragment), rendered by ResultCallback kind 11; later values are another page's. */
+class PageResultHandler(val fragment: ComplaintsFragment, val page: Int) : (Any?) -> Unit {
     private var done = false
 
     override fun invoke(value: Any?) {
-        if (done || value is EmptyProfile) return
+        if (done || value is ApiIdle) return
         ResultCallback(11, fragment, fragment.adapter).invoke(value)
         if (value is ApiLoading) return
         done = true

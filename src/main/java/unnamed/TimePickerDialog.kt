@@ -13,6 +13,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 
 import contractor.barin.R
@@ -52,7 +53,7 @@ class TimePickerDialog(
         // Items never change the RecyclerView's own size, so adapter updates skip a full relayout.
         recyclerView.setHasFixedSize(true)
 
-        val snapHelper = SnapHelper(1)
+        val snapHelper = LinearSnapHelper()
         snapHelper.attachToRecyclerView(recyclerView)
 
         val scrollListener = ScrollListener(snapHelper, listener)

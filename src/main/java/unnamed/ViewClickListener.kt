@@ -33,9 +33,9 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val fragment = target as OptionsFragment
                     val popupMenu: PopupMenuHelper = PopupMenuHelper(view.context, view)
                     popupMenu.setUp()
-                    // A menu item chosen in the popup is handled by OnRefreshListener with kind 13
+                    // A menu item chosen in the popup is handled by OptionsMenuItemListener with kind 13
                     // on the same fragment.
-                    popupMenu.listener = OnRefreshListener(
+                    popupMenu.listener = OptionsMenuItemListener(
                         fragment,
                         13
                     )
@@ -103,7 +103,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     // Reasons and tags are sent as one field joined by ",". For example, reasons
                     // "r1" and tags "t1,t2" give "r1,t1,t2". With nothing selected the field is
                     // just ",". The intent extras must exist or "!!" throws.
-                    RetrofitProvider.retrofit().create(ApiService::class.java)
+                    RetrofitProvider.retrofit().create(ApiClient::class.java)
                         .submitScore(
                             "example_client",
                             "API_SECRET_PLACEHOLDER",
@@ -158,7 +158,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 }
 
                 9 -> {
-                    val fragment = target as BillsRetryFragment
+                    val fragment = target as DeleteBillDialog
                     try {
                         val viewModel = fragment.viewModel()
                         val phone = Config.getInstance().getString("phone")
@@ -172,7 +172,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 }
 
                 10 -> {
-                    val dialog = target as EditProfileDialog
+                    val dialog = target as EditBillDialog
                     try {
                         val viewModel = dialog.viewModel()
                         val token = Config.getInstance().getString("token")
@@ -248,7 +248,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 }
 
                 14 -> {
-                    val target = target as BillSubmitFragment
+                    val target = target as CompensationRequestDialog
                     try {
                         // The Config values go in without null checks. Any exception from building
                         // or sending the update is caught and printed.

@@ -21,9 +21,9 @@ class WalletStateObserver(private val activity: WalletActivity, private val mode
                 if (profile != null) {
                     activity.profile = profile
                     try {
-                            // The wallet is fetched only once the profile has a melliCode, using
+                            // The wallet is fetched only once the profile has a nationalCode, using
                             // the stored phone and token.
-                            if (profile.melliCode != null ) {
+                            if (profile.nationalCode != null ) {
                                 activity.viewModel.value.fetchWallet(
                                     Config.getInstance().getString("phone"),
                                     Config.getInstance().getString("token")

@@ -35,7 +35,7 @@ import unnamed.DateFormatter
 import unnamed.MultiViewTypeAdapter
 import unnamed.PersianCalendarDate
 import unnamed.TimePickerDialog
-import unnamed.TimePickerDialogFragment
+import unnamed.PersianDatePickerDialog
 import unnamed.TimeSelectionHolder
 
 /** The add-load sheet (opened from the loads tab), its pickers, steppers and dates, and the time picker. */
@@ -146,7 +146,7 @@ class AddLoadTest : AppTest() {
         b.btnToday.performClick(); assertEquals(persian(LocalDate.now()), b.lblLoadingDate.text.toString())
         b.btnTomorrow.performClick(); assertEquals(persian(LocalDate.now().plusDays(1)), sheet!!.datePersian)
         b.lblLoadingDate.performClick(); idle()
-        val picker = ShadowDialog.getLatestDialog() as TimePickerDialogFragment
+        val picker = ShadowDialog.getLatestDialog() as PersianDatePickerDialog
         picker.month.value = 7; picker.day.value = 30
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick(); idle()
         assertEquals("${picker.year.value}/07/30", b.lblLoadingDate.text.toString())

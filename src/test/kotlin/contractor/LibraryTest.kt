@@ -10,7 +10,7 @@ import org.junit.Test
 import unnamed.ArrayIntIterator
 import unnamed.BoundedObjectPool
 
-/** The decompiled library code keeps its rules where they can break. */
+/** BoundedObjectPool and ArrayIntIterator keep their rules where they can break. */
 class LibraryTest : AppTest() {
 
     @Test fun boundedObjectPoolModes() {

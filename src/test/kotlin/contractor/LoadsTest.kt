@@ -30,17 +30,17 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import unnamed.AdaptiveBillsFragment
 import unnamed.AddAdaptiveBillBottomSheet
-import unnamed.AuthFragment
-import unnamed.BillSubmitFragment
+import unnamed.ComplaintsFragment
+import unnamed.CompensationRequestDialog
 import unnamed.BillsPageFragment
-import unnamed.BillsRetryFragment
+import unnamed.DeleteBillDialog
 import unnamed.ContractorBillsFragment
-import unnamed.EditProfileDialog
-import unnamed.ItemSelectListener
+import unnamed.EditBillDialog
+import unnamed.LoadsRefreshListener
 import unnamed.ListPagerFragment
 import unnamed.MessageDialog
 import unnamed.OptionsFragment
-import unnamed.RedressFragment
+import unnamed.CompaniesFragment
 
 /** The loads screen's five tabs, their lists, actions and paging, as a signed-in user against the stub. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -86,12 +86,12 @@ class LoadsTest : AppTest() {
     fun list(f: Fragment): RecyclerView = when (f) {
         is ContractorBillsFragment -> f.binding.recycler
         is OptionsFragment -> f.binding.recyclerView
-        else -> (f as AuthFragment).binding.contentView
+        else -> (f as ComplaintsFragment).binding.contentView
     }
     fun emptyView(f: Fragment): View = when (f) {
         is ContractorBillsFragment -> f.binding.statusText
         is OptionsFragment -> f.binding.emptyLayout
-        else -> (f as AuthFragment).binding.emptyView
+        else -> (f as ComplaintsFragment).binding.emptyView
     }
     fun click(f: Fragment, id: Int, row: Int = 0) = list(f).getChildAt(row).findViewById<View>(id).performClick()
 
@@ -117,7 +117,7 @@ class LoadsTest : AppTest() {
         val expect = listOf(3 to "B$c", 1 to "B$a", 1 to "B$b", 1 to "B$c", 1 to "(فارس)")
         for ((tab, e) in expect.withIndex()) {
             val f = open<Fragment>(tab)
-            val rows = { if (f is ContractorBillsFragment) f.redress!!.itemCount else list(f).adapter!!.itemCount }
+            val rows = { if (f is ContractorBillsFragment) f.cargoAdapter!!.itemCount else list(f).adapter!!.itemCount }
             until { rows() == e.first && texts(list(f)).contains(e.second) }
             assertFalse(emptyView(f).isShown)
         }
@@ -151,7 +151,7 @@ class LoadsTest : AppTest() {
         val f = open<ListPagerFragment>(1)
         until { list(f).childCount == 1 }
         click(f, R.id.btnSubmit) // "پیشنهاد ها"
-        val sheet = found { f.childFragmentManager.findFragmentByTag("companies") as RedressFragment? }
+        val sheet = found { f.childFragmentManager.findFragmentByTag("companies") as CompaniesFragment? }
         val rows = sheet.binding.contentView
         until { rows.childCount == 2 && texts(rows).containsAll(listOf("شرکت یک", "شرکت دو")) }
         rows.getChildAt(0).findViewById<View>(R.id.btConf).performClick()
@@ -181,7 +181,7 @@ class LoadsTest : AppTest() {
         val f = open<BillsPageFragment>(3)
         until { list(f).childCount == 1 }
         click(f, R.id.bt2) // "جبران خسارت"
-        val sheet = found { f.childFragmentManager.findFragmentByTag("submit") as BillSubmitFragment? }
+        val sheet = found { f.childFragmentManager.findFragmentByTag("submit") as CompensationRequestDialog? }
         sheet.formBinding!!.input.setText("خسارت تاخیر")
         sheet.formBinding!!.stateHolder.button.performClick()
         until { !sheet.isAdded }
@@ -189,7 +189,7 @@ class LoadsTest : AppTest() {
         assertEquals("خسارت تاخیر", complaint.field("descriptionRedress"))
         assertEquals("B$c", complaint.field("redressCode"))
         assertEquals("1500", complaint.field("price"))
-        val complaints = open<AuthFragment>(4)
+        val complaints = open<ComplaintsFragment>(4)
         until { texts(list(complaints)).contains("خسارت تاخیر") }
     }
 
@@ -201,7 +201,7 @@ class LoadsTest : AppTest() {
         val id = json("redress/list").field("redressID")
         for (text in listOf("پیگیری اول", "پیگیری دوم")) api("redress/update", "freegoodid" to c, "freightid" to id, "desc" to text)
         launch()
-        val f = open<AuthFragment>(4)
+        val f = open<ComplaintsFragment>(4)
         until { list(f).childCount == 1 }
         click(f, R.id.btRedress)
         val intent = shadowOf(activity).nextStartedActivity
@@ -219,7 +219,7 @@ class LoadsTest : AppTest() {
         val f = open<AdaptiveBillsFragment>(2)
         until { list(f).childCount == 1 }
         menu(f, R.id.buttonMenu, R.id.menuEditBill)
-        val edit = found { f.childFragmentManager.findFragmentByTag("edit") as EditProfileDialog? }
+        val edit = found { f.childFragmentManager.findFragmentByTag("edit") as EditBillDialog? }
         assertEquals("شرح قدیم", edit.formBinding!!.input.text.toString())
         edit.formBinding!!.input.setText("شرح جدید")
         edit.formBinding!!.stateHolder.button.performClick()
@@ -228,7 +228,7 @@ class LoadsTest : AppTest() {
         assertEquals(listOf("شرح جدید", "1", "1403/05/12"), listOf("goodDescription", "shipmentType", "loadingDateTime").map { stored.field(it) })
 
         menu(f, R.id.buttonMenu, R.id.menuDeleteBill)
-        val delete = found { f.childFragmentManager.findFragmentByTag("delete") as BillsRetryFragment? }
+        val delete = found { f.childFragmentManager.findFragmentByTag("delete") as DeleteBillDialog? }
         delete.requireView().findViewById<View>(R.id.formSubmit).performClick()
         until { emptyView(f).isShown }
         assertEquals(0, json("cargo/list").rows().size())
@@ -246,7 +246,7 @@ class LoadsTest : AppTest() {
         until { list(f).adapter!!.itemCount == 12 }
         // the complaints tab pages the same way
         repeat(12) { api("redress/create", "cityName" to "تهران", "targetCityName" to "شیراز", "descriptionredress" to "شکایت $it", "price" to "1000") }
-        val complaints = open<AuthFragment>(4)
+        val complaints = open<ComplaintsFragment>(4)
         until { list(complaints).adapter!!.itemCount == 10 && list(complaints).childCount > 0 }
         list(complaints).scrollBy(0, 100_000)
         until { list(complaints).adapter!!.itemCount == 12 }
@@ -267,7 +267,7 @@ class LoadsTest : AppTest() {
         assertTrue(activity.supportFragmentManager.fragments.none { it is AddAdaptiveBillBottomSheet })
 
         call("stub/activate", "phone" to phone)
-        ItemSelectListener(f, 22).onRefresh() // the list's pull-to-refresh listener reloads the account state too
+        LoadsRefreshListener(f, 22).onRefresh() // the list's pull-to-refresh listener reloads the account state too
         until { f.data.isActive == 1 }
         f.binding.fab.performClick()
         until { activity.supportFragmentManager.fragments.any { it is AddAdaptiveBillBottomSheet } }

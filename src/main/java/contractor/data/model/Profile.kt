@@ -20,5 +20,4 @@ data class Profile(
     val descriptionContractor: String? = null, val name: String? = null,
     @PrimaryKey val id: Int = 1
 ) {
-    val melliCode: String? get() = nationalCode
 }

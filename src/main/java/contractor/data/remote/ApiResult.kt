@@ -1,4 +1,4 @@
 package contractor.data.remote
 
-// Result of every repository call; kinds: unnamed.SuccessResult, ApiError, ApiNetworkError, ApiLoading, EmptyProfile.
+// Result of every repository call; kinds: unnamed.SuccessResult, ApiError, ApiNetworkError, ApiLoading, ApiIdle.
 abstract class ApiResult

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 
 import unnamed.ApiLoading
-import unnamed.EmptyProfile
+import unnamed.ApiIdle
 import unnamed.ProfileRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
@@ -23,7 +23,7 @@ import javax.inject.Inject
     private val draftResult = MutableLiveData<Any>()
 
     // Starts from the empty profile state
-    val profileState = MutableStateFlow<Any>(EmptyProfile)
+    val profileState = MutableStateFlow<Any>(ApiIdle)
 
     /**
      * A read-only view, but profileState itself is public and can still be written from outside.

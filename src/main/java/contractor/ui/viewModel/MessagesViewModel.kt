@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.flow
 import unnamed.ApiLoading
-import unnamed.ResultHandler2
+import unnamed.ResultCollector
 
 @HiltViewModel class MessagesViewModel @Inject constructor(
     private val messageRepository: MessageRepository,
@@ -24,7 +24,7 @@ import unnamed.ResultHandler2
         // Every result, loading included, reaches messages through the kind 9 collector.
         viewModelScope.launch {
             flow { emit(ApiLoading); emit(messageRepository.fetchManagerMessages(token, phone)) }
-                .collect(ResultHandler2(this@MessagesViewModel, 9))
+                .collect(ResultCollector(this@MessagesViewModel, 9))
         }
     }
 }

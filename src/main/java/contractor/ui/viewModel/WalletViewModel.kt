@@ -10,7 +10,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import unnamed.ApiLoading
 import unnamed.Resource
-import unnamed.ResultHandler2
+import unnamed.ResultCollector
 import unnamed.Status
 import unnamed.SuccessResult
 import unnamed.WalletData
@@ -29,7 +29,7 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
     fun fetchWallet(phone: String?, token: String?) {
         page = 0
         rows = emptyList()
-        viewModelScope.launch { ResultHandler2(this@WalletViewModel, 10).emit(ApiLoading) }
+        viewModelScope.launch { ResultCollector(this@WalletViewModel, 10).emit(ApiLoading) }
         loadWallet(phone, token)
     }
 
@@ -39,7 +39,7 @@ class WalletViewModel @Inject constructor(private val repository: WalletReposito
             val result = repository.fetchWallet(phone, token, page + 1)
             val list = (result as? SuccessResult)?.data as? WalletList
             if (list != null) { page++; rows = rows + list.data }
-            ResultHandler2(this@WalletViewModel, 10).emit(if (list == null) result else SuccessResult(list.copy(data = rows)))
+            ResultCollector(this@WalletViewModel, 10).emit(if (list == null) result else SuccessResult(list.copy(data = rows)))
             walletData.value = if (list == null) Resource(Status.ERROR, null)
             else Resource(Status.SUCCESS, WalletData(rows, list.wallet?.toLongOrNull() ?: 0, list.blocked?.toLongOrNull() ?: 0))
         }

@@ -22,7 +22,7 @@ import unnamed.ApiLoading
 import unnamed.BillsRepository
 import unnamed.OtpClickListener
 import unnamed.ResultHandler
-import unnamed.ResultHandler2
+import unnamed.ResultCollector
 import unnamed.safeCall
 
 class OtpBinding(
@@ -31,11 +31,9 @@ class OtpBinding(
     val verifyButton: CircularProgressButton, val backButton: TextView, val editPhoneButton: TextView,
     val resendButton: TextView,
 ) {
-    // ResultHandler2 names the same button submitButton.
-    val submitButton get() = verifyButton
 }
 
-// Six-digit code entry: ResultHandler kind 7 handles the code's answer (token), ResultHandler2
+// Six-digit code entry: ResultHandler kind 7 handles the code's answer (token), ResultCollector
 // kind 3 the profile loaded after it.
 @AndroidEntryPoint(AppCompatActivity::class)
 class OtpActivity : Hilt_OtpActivity() {
@@ -64,7 +62,7 @@ class OtpActivity : Hilt_OtpActivity() {
             .forEachIndexed { action, view -> view.setOnClickListener(OtpClickListener(this, action)) }
         val handler = ResultHandler(7, this)
         verifyResult.observe(this) { handler(it) }
-        lifecycleScope.launch { editProfileViewModel.value.profileState.collect(ResultHandler2(this@OtpActivity, 3)) }
+        lifecycleScope.launch { editProfileViewModel.value.profileState.collect(ResultCollector(this@OtpActivity, 3)) }
         startCountdown()
     }
 

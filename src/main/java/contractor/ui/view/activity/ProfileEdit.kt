@@ -15,10 +15,10 @@ import kotlinx.coroutines.launch
 import unnamed.CheckedChangeRouter
 import unnamed.Config
 import unnamed.ResultHandler
-import unnamed.ResultHandler2
+import unnamed.ResultCollector
 import unnamed.ViewClickListener
 
-// Edit profile: loaded from the server (ResultHandler2 kind 4), saved with updateProfile (ResultHandler kind 8).
+// Edit profile: loaded from the server (ResultCollector kind 4), saved with updateProfile (ResultHandler kind 8).
 @AndroidEntryPoint(AppCompatActivity::class)
 class ProfileEdit : Hilt_ProfileEdit() {
     lateinit var binding: ProfileEditBinding
@@ -32,7 +32,7 @@ class ProfileEdit : Hilt_ProfileEdit() {
         binding.modeOtherOption.setOnCheckedChangeListener(CheckedChangeRouter(this, 1))
         binding.saveButton.setOnClickListener(ViewClickListener(this, 11))
         viewModel.saveResult.observe(this) { ResultHandler(8, this)(it) }
-        lifecycleScope.launch { viewModel.profileFlow.collect(ResultHandler2(this@ProfileEdit, 4)) }
+        lifecycleScope.launch { viewModel.profileFlow.collect(ResultCollector(this@ProfileEdit, 4)) }
         viewModel.loadProfile()
     }
 

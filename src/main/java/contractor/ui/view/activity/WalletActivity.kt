@@ -26,9 +26,7 @@ class WalletActivity : Hilt_WalletActivity() {
     @Inject
     lateinit var database: AppDatabase
     val viewModel: Lazy<WalletViewModel> = viewModels()
-    val walletViewModel get() = viewModel
     var profile = Profile()
-    val user get() = profile
     lateinit var binding: WalletActivityBinding
     lateinit var adapter: DataAdapter
     var layoutManager: LinearLayoutManager? = null

@@ -16,7 +16,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import contractor.barin.R
 import contractor.ui.viewModel.MessagesViewModel
 import dagger.hilt.android.AndroidEntryPoint
-import unnamed.DetailsRedressBinding
+import unnamed.MessagesBinding
 import unnamed.ListenerWrapper
 import unnamed.MultiViewTypeAdapter
 import unnamed.Config
@@ -30,7 +30,7 @@ class MessagesFragment : Hilt_MessagesFragment() {
         const val DEFAULT_PAGE_INDEX = 0
     }
 
-    private var _binding: DetailsRedressBinding? = null
+    private var _binding: MessagesBinding? = null
     val binding get() = _binding!!
     private val viewModel: MessagesViewModel by viewModels()
     override fun onCreateView(
@@ -61,7 +61,7 @@ class MessagesFragment : Hilt_MessagesFragment() {
                             // The layout root must be a ConstraintLayout. Any other root fails
                             // this cast with a ClassCastException.
                             val root = view as ConstraintLayout
-                            _binding = DetailsRedressBinding(
+                            _binding = MessagesBinding(
                                 root,
                                 layoutMessage,
                                 layoutShimmer,

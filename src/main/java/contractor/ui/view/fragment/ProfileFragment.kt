@@ -22,7 +22,7 @@ import javax.inject.Inject
 import unnamed.ClickListener
 import unnamed.DialogClickListener
 import unnamed.DismissListener
-import unnamed.LoginResultHandler
+import unnamed.LogoutResultHandler
 import unnamed.MessageDialog
 import unnamed.Config
 import unnamed.ProfileBinding
@@ -162,7 +162,7 @@ class ProfileFragment : Hilt_ProfileFragment() {
         dialog.setOnDismissListener(DismissListener(this))
         // Tied to viewLifecycleOwner so the observer is removed with the view and not duplicated
         // when the view is recreated.
-        viewModel.logoutResult.observe(viewLifecycleOwner, Observer(LoginResultHandler(this, 1)))
+        viewModel.logoutResult.observe(viewLifecycleOwner, Observer(LogoutResultHandler(this, 1)))
         // Read once when the view is created, so a later change to the stored phone shows only
         // after the view is rebuilt.
         binding!!.phone.text = Config.getString("phone")

@@ -1,6 +1,6 @@
 package unnamed
 
 /** Told when AddAdaptiveBillBottomSheet closes, whatever closed it. */
-fun interface SelectionCallback {
+fun interface SheetDismissCallback {
     fun onSheetDismissed()
 }

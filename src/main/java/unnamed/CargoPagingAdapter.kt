@@ -11,9 +11,7 @@ import contractor.barin.R
 import contractor.data.model.Cargo
 
 // Paging adapter of the contractor's loads; a row click goes to clickHandler (edit the load).
-class Redress(val clickHandler: BillClickHandler) : PagingDataAdapter<Cargo, Redress.Holder>(Diff) {
-    val state get() = loadStateFlow
-    val eventFlow get() = loadStateFlow
+class CargoPagingAdapter(val clickHandler: BillClickHandler) : PagingDataAdapter<Cargo, CargoPagingAdapter.Holder>(Diff) {
 
     class Holder(view: View) : RecyclerView.ViewHolder(view) {
         val binding = ItemAdaptiveBillBinding.bind(view)

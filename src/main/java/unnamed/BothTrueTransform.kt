@@ -1,10 +1,10 @@
 package unnamed
 
 // The combine transform of PairFlow: both true.
-class StateFlowHolder : suspend (Boolean, Boolean) -> Boolean {
+class BothTrueTransform : suspend (Boolean, Boolean) -> Boolean {
     override suspend fun invoke(a: Boolean, b: Boolean) = a && b
 
     companion object {
-        val INSTANCE = StateFlowHolder()
+        val INSTANCE = BothTrueTransform()
     }
 }

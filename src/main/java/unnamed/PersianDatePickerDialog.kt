@@ -10,7 +10,7 @@ import android.widget.NumberPicker
  * Persian date picker of the loading date (year, month, day wheels), opened at [dateTime] (any
  * form DateFormatter reads; today if none). "تایید" hands the date as "Y/m/d" to [callback].
  */
-class TimePickerDialogFragment(context: Context, val callback: DateSelectionCallback, dateTime: String) : AlertDialog(context) {
+class PersianDatePickerDialog(context: Context, val callback: DateSelectionCallback, dateTime: String) : AlertDialog(context) {
     val year = NumberPicker(context)
     val month = NumberPicker(context)
     val day = NumberPicker(context)

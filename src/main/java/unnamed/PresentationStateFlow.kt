@@ -19,4 +19,4 @@ class LoadStateReducer(val initial: PresentationState) :
 }
 
 // The load states folded by fn.
-class KFlow(fn: LoadStateReducer, flow: Flow<CombinedLoadStates>) : Flow<PresentationState> by flow.scan(fn.initial, fn)
+class PresentationStateFlow(fn: LoadStateReducer, flow: Flow<CombinedLoadStates>) : Flow<PresentationState> by flow.scan(fn.initial, fn)

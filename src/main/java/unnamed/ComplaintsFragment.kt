@@ -20,7 +20,7 @@ import dagger.hilt.android.AndroidEntryPoint
 
 /** Complaints tab: paged redress list (mode 4, ResultCallback kind 11, ScrollHandler last branch). */
 @AndroidEntryPoint(Fragment::class)
-class AuthFragment : Hilt_AuthFragment(), RedressCallback {
+class ComplaintsFragment : Hilt_ComplaintsFragment(), RedressCallback {
     private val vm: AdaptiveBillsViewModel by viewModels()
     lateinit var binding: RedressListBinding
     val adapter = MultiViewTypeAdapter(this)
@@ -32,7 +32,7 @@ class AuthFragment : Hilt_AuthFragment(), RedressCallback {
     var page = 1
 
     fun loadPage(page: Int): LiveData<Any> {
-        vm.redressLiveData.value = if (page == 1) ApiLoading else EmptyProfile
+        vm.redressLiveData.value = if (page == 1) ApiLoading else ApiIdle
         vm.loadRedress(page, pref("phone"), pref("token"))
         return vm.redressLiveData
     }
@@ -62,7 +62,7 @@ class AuthFragment : Hilt_AuthFragment(), RedressCallback {
 }
 
 /** Company inquiries (mode 0, ResultCallback kind 6): confirm, reject, call, details; opened by an offer's "see offers". */
-class RedressFragment : BottomSheetDialogFragment(), CompanyCallback {
+class CompaniesFragment : BottomSheetDialogFragment(), CompanyCallback {
     private val vm: AdaptiveBillsViewModel by viewModels({ requireParentFragment() })
     lateinit var binding: RedressListBinding
     private val adapter = MultiViewTypeAdapter(this)

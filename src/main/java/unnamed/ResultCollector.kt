@@ -19,7 +19,7 @@ import contractor.ui.viewModel.WalletViewModel
  * other kind expects an ApiResult. The target must be of the type that the kind casts to, or the
  * first value throws ClassCastException.
  */
-class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+class ResultCollector(val target: Any, val kind: Int) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 
     /**
      * The single-argument form fixes kind 0, so every value goes to the channel's send.
@@ -42,7 +42,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
             }
             // Kind 8 scrolls to the top only on true. False does nothing.
             8 -> if (value as Boolean) {
-                val fragment = target as ActivationFragment
+                val fragment = target as ScrollToTopTarget
                 fragment.binding.recyclerView.scrollToPosition(0)
             }
             else -> handleResult(value as ApiResult)
@@ -63,18 +63,18 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
 
                     val activity = target as OtpActivity
 
-                    activity.binding.submitButton.startAnimation()
+                    activity.binding.verifyButton.startAnimation()
                 } else {
                     if (result is ApiNetworkError) {
                         val activity = target as OtpActivity
                         Toast.makeText(
                             activity,
                             "خطا در ارتباط با سرور",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                         // The reset code 4 marks the network-error path. The API-error path below
                         // passes 3.
-                        activity.binding.submitButton.revertAnimation(OtpButtonReset(activity, 4))
+                        activity.binding.verifyButton.revertAnimation(OtpActivityAction(activity, 4))
                     } else {
                         if (result is SuccessResult) {
                             // Missing fields fall back to defaults: ids to "0", numeric fields to
@@ -159,13 +159,12 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                             if (result is ApiError) {
                                 val activity = target as OtpActivity
                                 // The message reads as "#code: message", for example code 404 with
-                                // "Not found" gives "#404: Not found". Toast duration 1 is
-                                // Toast.LENGTH_LONG.
+                                // "Not found" gives "#404: Not found".
                                 Toast.makeText(
                                     activity, "#" + result.code
-                                            + ": " + result.message, 1
+                                            + ": " + result.message, Toast.LENGTH_LONG
                                 ).show()
-                                activity.binding.submitButton.revertAnimation(OtpButtonReset(activity, 3))
+                                activity.binding.verifyButton.revertAnimation(OtpActivityAction(activity, 3))
                             }
                         }
                     }
@@ -178,7 +177,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                     Toast.makeText(
                         (target as ProfileEdit),
                         "خطا در ارتباط با سرور",
-                        1
+                        Toast.LENGTH_LONG
                     ).show()
                 } else {
                     if (result is SuccessResult) {
@@ -219,7 +218,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                             val profileEdit = target as ProfileEdit
                             Toast.makeText(
                                 profileEdit, "#" + result.code
-                                        + ": " + result.message, 1
+                                        + ": " + result.message, Toast.LENGTH_LONG
                             ).show()
                         }
                     }
@@ -234,7 +233,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                         Toast.makeText(
                             (target as AdaptiveBillsFragment).requireContext(),
                             "خطا در ارتباط با سرور",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     } else {
                         if (result is SuccessResult) {
@@ -258,7 +257,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                                 Toast.makeText(
                                     (target as AdaptiveBillsFragment).requireContext(),
                                     "#" + result.code + ": " + result.message,
-                                    1
+                                    Toast.LENGTH_LONG
                                 ).show()
                             }
                         }
@@ -274,7 +273,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                         Toast.makeText(
                             (target as BillsPageFragment).requireContext(),
                             "خطا در ارتباط با سرور",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     } else {
                         if (result is SuccessResult) {
@@ -295,7 +294,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                                 Toast.makeText(
                                     (target as BillsPageFragment).requireContext(),
                                     "#" + result.code + ": " + result.message,
-                                    1
+                                    Toast.LENGTH_LONG
                                 ).show()
                             }
                         }
@@ -311,7 +310,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                         Toast.makeText(
                             (target as ListPagerFragment).requireContext(),
                             "خطا در ارتباط با سرور",
-                            1
+                            Toast.LENGTH_LONG
                         ).show()
                     } else {
                         if (result is SuccessResult) {
@@ -333,7 +332,7 @@ class ResultHandler2(val target: Any, val kind: Int) : kotlinx.coroutines.flow.F
                                 Toast.makeText(
                                     (target as ListPagerFragment).requireContext(),
                                     "#" + result.code + ": " + result.message,
-                                    1
+                                    Toast.LENGTH_LONG
                                 ).show()
                             }
                         }

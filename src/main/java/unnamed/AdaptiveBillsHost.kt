@@ -1,4 +1,0 @@
-package unnamed
-
-// The screen that owns the bills view model (getBillsViewModel()).
-typealias AdaptiveBillsHost = ContractorBillsFragment

@@ -1,4 +1,0 @@
-package unnamed
-
-// The load-state source of the loads list (CollectFlowCoroutine reads its eventFlow).
-typealias RequestContext = Redress
