@@ -51,21 +51,21 @@ class AddAdaptiveBillBottomSheet(
     val requestParams = LinkedHashMap<String, String>()
     val requiredMessage = "این فیلد الزامی می باشد."
 
-    var vanetValue = "0"
-    var kamyoonetValue = "0"
-    var khavarValue = "0"
-    var nohsadValue = "0"
-    var takValue = "0"
-    var joftValue = "0"
-    var tereilyValue = "0"
     var yakhchaldarValue = "0"
-    var compressValue = "0"
-    var motorsikletValue = "0"
+    var compressorValue = "0"
+    var motorsikletbarValue = "0"
     var kamarshekanValue = "0"
     var jamboValue = "0"
     var buzhiValue = "0"
     var savarikeshValue = "0"
     var kafiValue = "0"
+    var kafikeshoeeValue = "0"
+    var baghalDarValue = "0"
+    var tunkerValue = "0"
+    var bonkerValue = "0"
+    var otaghdarValue = "0"
+    var mosaghafFeleziValue = "0"
+    var mosaghafChadorValue = "0"
     val loading_time = "زمان بارگیری"
     private val loaderTypeWatcher = FormTextWatcher(this, 8)
 
@@ -235,20 +235,20 @@ class AddAdaptiveBillBottomSheet(
         // are attached only after it, so filling those fields here does not trigger them.
         if (isEditMode) {
             var cargoCarType = "0"
-            vanetValue = "0"
-            kamyoonetValue = "0"
-            khavarValue = "0"
-            nohsadValue = "0"
-            takValue = "0"
-            joftValue = "0"
-            tereilyValue = "0"
             yakhchaldarValue = "0"
-            compressValue = "0"
-            motorsikletValue = "0"
+            compressorValue = "0"
+            motorsikletbarValue = "0"
             kamarshekanValue = "0"
             jamboValue = "0"
             buzhiValue = "0"
             savarikeshValue = "0"
+            kafiValue = "0"
+            kafikeshoeeValue = "0"
+            baghalDarValue = "0"
+            tunkerValue = "0"
+            bonkerValue = "0"
+            otaghdarValue = "0"
+            mosaghafFeleziValue = "0"
 
             binding!!.editGoodsType.setText(dataList[cargoPosition].goodType)
             val persianDate = binding!!.lblLoadingDate
@@ -392,10 +392,10 @@ class AddAdaptiveBillBottomSheet(
             ))
     }
 
-    fun showDatePicker(type: String, dateTime: String, callback: DialogCallback) {
+    fun showDatePicker(title: String, dateTime: String, callback: DialogCallback) {
         val selectedDate = Ref.ObjectRef<String>()
         selectedDate.element = ""
-        val loadingDate = PersianDatePickerDialog(requireContext(), DateSelectionCallback(selectedDate, type, callback), dateTime)
+        val loadingDate = PersianDatePickerDialog(requireContext(), DateSelectionCallback(selectedDate, title, callback), dateTime)
         loadingDate.show()
     }
 

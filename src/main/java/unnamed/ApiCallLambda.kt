@@ -1,7 +1,7 @@
 package unnamed
 
 class ApiCallLambda(
-    val appApiSource: BillsRepository,
+    val repository: BillsRepository,
     val phone: String,
     val otp: String,
     val t_login: Int
@@ -10,7 +10,7 @@ class ApiCallLambda(
      * Passes phone, otp and t_login to the service login call in this order.
      */
     suspend operator fun invoke(): Any? {
-        val api = appApiSource.apiClient
+        val api = repository.apiClient
         val username = "YOUR_API_USERNAME"
         val password = "YOUR_API_PASSWORD"
         val address = ""

@@ -31,15 +31,15 @@ interface ApiClient {
 
     @FormUrlEncoded @POST("device/register")
     suspend fun register(@Field("clientId") clientId: String, @Field("clientSecret") clientSecret: String, @Field("code") code: String,
-                         @Field("phone") phone: String, @Field("name") name: String, @Field("token") other: String): Response<ResponseBody>
+                         @Field("phone") phone: String, @Field("name") name: String, @Field("token") token: String): Response<ResponseBody>
 
     @FormUrlEncoded @POST("device/register")
     suspend fun register(@Field("clientId") clientId: String, @Field("clientSecret") clientSecret: String, @Field("code") code: String,
                          @Field("phone") phone: String, @Field("token") token: String): Response<ResponseBody>
 
     @FormUrlEncoded @POST("cargo/list")
-    suspend fun fetchCargoList(@Field("g") g: String, @Field("k") k: String, @Field("phone") username: String,
-                               @Field("token") password: String, @Field("area") area: String, @Field("page") page: Int): List<GetCargoForContractor>
+    suspend fun fetchCargoList(@Field("g") g: String, @Field("k") k: String, @Field("phone") phone: String,
+                               @Field("token") token: String, @Field("area") area: String, @Field("page") page: Int): List<GetCargoForContractor>
 
     // Fields: see AdaptiveBillRequest.KEYS (username ... minimumShippingPrice, maximumShippingPrice).
     @FormUrlEncoded @POST("cargo/add")
@@ -67,7 +67,7 @@ interface ApiClient {
     suspend fun loadOffers(@Field("phone") phone: String?, @Field("token") token: String?, @Field("page") page: Int): Response<List<GetOfferInCargoForContractor>>
 
     @FormUrlEncoded @POST("bidding/accept")
-    suspend fun requestBidding(@Field("username") user: String, @Field("key") key: String, @Field("biddingId") biddingid: String,
+    suspend fun acceptBidding(@Field("username") user: String, @Field("key") key: String, @Field("biddingId") biddingid: String,
                                @Field("phone") mobile: String?, @Field("token") token: String?): Response<ResponseBody>
 
     @FormUrlEncoded @POST("bidding/delete")
@@ -132,9 +132,9 @@ interface ApiClient {
 
     @FormUrlEncoded @POST("profile/update")
     suspend fun updateProfile(
-        @Field("token") token: String?, @Field("phone") cellphone: String?, @Field("mode") optActive: Int, @Field("firstName") fname: String,
+        @Field("token") token: String?, @Field("phone") cellphone: String?, @Field("mode") mode: Int, @Field("firstName") fname: String,
         @Field("lastName") lname: String, @Field("fatherName") fathername: String, @Field("nationalCode") mellicode: String,
-        @Field("webUrl") webUrl: Int, @Field("stateName") statename: String, @Field("postalCodeNumber") postalCode: Int,
+        @Field("webUrl") webUrl: Int, @Field("stateName") statename: String, @Field("postalCodeNumber") postalCodeNumber: Int,
         @Field("cityName") cityname: String, @Field("address") address: String, @Field("mainBoss") mainboss: String,
         @Field("bossMobile") mobileboss: String, @Field("coordinator") coordinator: String, @Field("coordinatorMobile") coordinatormobile: String,
         @Field("tel") phone: String, @Field("fax") fax: String, @Field("mail") mail: String, @Field("website") website: String,

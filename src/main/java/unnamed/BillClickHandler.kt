@@ -5,9 +5,9 @@ import android.view.View
 // A click on a load opens the add-load sheet in edit mode for that row (ViewClickListener kind 12).
 class BillClickHandler(val fragment: ContractorBillsFragment) : (View, Int) -> Unit {
     override fun invoke(view: View, position: Int) {
-        fragment.retryCount = position
-        fragment.initialized = true
+        fragment.cargoPosition = position
+        fragment.isEdit = true
         ViewClickListener(fragment, 12).onClick(view)
-        fragment.initialized = false
+        fragment.isEdit = false
     }
 }

@@ -18,7 +18,7 @@ enum class CargoState : Serializable { LOAD }
 enum class Status { SUCCESS, ERROR }
 
 // The wallet fragment's view of a wallet answer.
-class WalletData(val data: List<Datum>, val wallet: Long, val inquiry: Long)
+class WalletData(val data: List<Datum>, val wallet: Long, val blocked: Long)
 
 class Resource(val status: Status, val data: WalletData?)
 

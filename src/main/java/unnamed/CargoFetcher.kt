@@ -19,8 +19,8 @@ class CargoFetcher(
             val cargoListResponse = service.fetchCargoList(
                 g = "YOUR_APP_ID",
                 k = "YOUR_API_KEY",
-                username = mobile,
-                password = deviceToken,
+                phone = mobile,
+                token = deviceToken,
                 area = "",
                 page = page
             )
@@ -40,10 +40,10 @@ class CargoFetcher(
         } catch (ioe: IOException) {
             // fetching data failed from network
             LoadResult.Error(throwable = ioe)
-        } catch (he: Exception) {
+        } catch (e: Exception) {
             // Any other exception, including parse errors from the mapping, is also returned as a
             // failure instead of being thrown.
-            LoadResult.Error(throwable = he)
+            LoadResult.Error(throwable = e)
         }
     }
 
@@ -52,9 +52,9 @@ class CargoFetcher(
      * goodStatus, cargoID and non-empty prices must be numeric, or a NumberFormatException is
      * thrown.
      */
-    private fun toCargoList(cargeList: List<GetCargoForContractor>): ArrayList<Cargo> {
-        val cargoes = ArrayList<Cargo>(cargeList.size)
-        cargeList.forEach {
+    private fun toCargoList(cargoList: List<GetCargoForContractor>): ArrayList<Cargo> {
+        val cargoes = ArrayList<Cargo>(cargoList.size)
+        cargoList.forEach {
             cargoes.add(
                 Cargo(
                     goodStatus = it.goodStatus.toInt(),

@@ -4,7 +4,7 @@ class CollectFlowCoroutine(
     val source: CargoPagingAdapter,
 	val target: LoadingStateAdapter,
 	val host: ContractorBillsFragment,
-	val params: BillsBinding
+	val binding: BillsBinding
 ) : suspend (kotlinx.coroutines.CoroutineScope) -> Unit {
 
 	/**
@@ -12,7 +12,7 @@ class CollectFlowCoroutine(
 	 */
 	override suspend fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
 		source.loadStateFlow.collect(
-			LoadEventCollector(target, source, host, params)
+			LoadEventCollector(target, source, host, binding)
 		)
 	}
 }

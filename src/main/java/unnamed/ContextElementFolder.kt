@@ -2,7 +2,7 @@ package unnamed
 
 import kotlin.coroutines.CoroutineContext
 
-// Counts ContextElementKey elements while folding a context; a start count of 0 yields the element itself
+// Counts ThreadContextElement elements while folding a context; a start count of 0 yields the element itself
 object ContextElementFolder : (Any?, CoroutineContext.Element) -> Any? {
     override operator fun invoke(acc: Any?, element: CoroutineContext.Element): Any? {
         if (element is kotlinx.coroutines.ThreadContextElement<*>) {

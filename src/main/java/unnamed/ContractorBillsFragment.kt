@@ -5,14 +5,11 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.fragment.app.viewModels
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import contractor.barin.R
 import contractor.data.model.Cargo
 import contractor.data.model.Profile
@@ -36,7 +33,7 @@ import kotlinx.coroutines.launch
      * Set in onCreateView. Reading it before that throws UninitializedPropertyAccessException.
      */
     private lateinit var _binding: BillsBinding
-    internal var retryCount = 0
+    internal var cargoPosition = 0
     internal var bills: List<Cargo> = emptyList()
     private var profile: Profile? = null
     /**
@@ -44,7 +41,7 @@ import kotlinx.coroutines.launch
      */
     private lateinit var progressDialog: ProgressDialog
     internal var layoutManager: LinearLayoutManager? = null
-    internal var initialized = false
+    internal var isEdit = false
     override val binding get() = _binding
     internal var data = Profile()
     internal var cargoAdapter: CargoPagingAdapter? = null
@@ -77,8 +74,7 @@ import kotlinx.coroutines.launch
         val phone: String = Config.getInstance().getString("phone").orEmpty()
         val token: String = Config.getInstance().getString("token").orEmpty()
         viewModel.loadBills(1, phone, token)
-        val root = getBinding().root as SwipeRefreshLayout
-        return root
+        return getBinding().root
     }
 
     /**
@@ -87,7 +83,7 @@ import kotlinx.coroutines.launch
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        (getBinding().recycler as RecyclerView).adapter = null
+        getBinding().recycler.adapter = null
     }
 
     /**
@@ -117,10 +113,10 @@ import kotlinx.coroutines.launch
     private fun setupViews() {
         // The status text is replaced only in LOAD mode. Other modes keep the layout's text.
         if (this.cargoState == CargoState.LOAD) {
-            (getBinding().statusText as TextView).setText("\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0628\u0627\u0631 \u0628\u0631 \u0631\u0648\u06cc \u062f\u06a9\u0645\u0647 \u06cc \u0632\u06cc\u0631 \u06a9\u0644\u06cc\u06a9 \u06a9\u0646\u06cc\u062f")
+            getBinding().statusText.setText("\u0628\u0631\u0627\u06cc \u062b\u0628\u062a \u0628\u0627\u0631 \u0628\u0631 \u0631\u0648\u06cc \u062f\u06a9\u0645\u0647 \u06cc \u0632\u06cc\u0631 \u06a9\u0644\u06cc\u06a9 \u06a9\u0646\u06cc\u062f")
         }
         observeProfile()
-        (getBinding().recycler as RecyclerView).adapter = null
+        getBinding().recycler.adapter = null
         val binding = getBinding()
         val billsViewModel = getBillsViewModel()
         val billsFlags = getBillsViewModel().pagingDataFlow
@@ -137,7 +133,7 @@ import kotlinx.coroutines.launch
         // bills and the footer below.
         val adapters = arrayOf<RecyclerView.Adapter<*>>(header, cargoAdapter, footer)
         recycler.adapter = ConcatAdapter(*adapters)
-        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(LoadsRefreshListener(cargoAdapter, 23))
+        getBinding().swipeRefresh.setOnRefreshListener(LoadsRefreshListener(cargoAdapter, 23))
         val scrollRecycler = getBinding().recycler as RecyclerView
         val loadUp = billsViewModel2.accept
         val scrollState = billsViewModel.state
@@ -157,7 +153,7 @@ import kotlinx.coroutines.launch
         lifecycleScope.launch(block = CargoCollector(cargoAdapter, this, null))
         lifecycleScope.launch(block = ScrollToTopCollector(combinedState, this, null))
         lifecycleScope.launch(block = LoadStatesCollector(cargoAdapter, header, this, binding, null))
-        (getBinding().swipeRefresh as SwipeRefreshLayout).setOnRefreshListener(LoadsRefreshListener(this, 22))
+        getBinding().swipeRefresh.setOnRefreshListener(LoadsRefreshListener(this, 22))
         val context = requireContext()
         val preparedProgressDialog = ProgressDialog(context, R.style.progressDialog)
         this.progressDialog = preparedProgressDialog
@@ -174,8 +170,8 @@ import kotlinx.coroutines.launch
         // The manager is kept in a field as well as set on the recycler, so other code can reach
         // it.
         this.layoutManager = LinearLayoutManager(getContext())
-        (getBinding().recycler as RecyclerView).layoutManager = this.layoutManager
-        (getBinding().fab as FloatingActionButton).setOnClickListener(ViewClickListener(this, 12))
+        getBinding().recycler.layoutManager = this.layoutManager
+        getBinding().fab.setOnClickListener(ViewClickListener(this, 12))
     }
 
     private fun observeProfile(): Job {

@@ -6,11 +6,11 @@ internal class FetchResultCoroutine(
     private val deviceToken: String,
 ) {
     // Emits the loading state, then the result fetched on the repository's dispatcher.
-    internal suspend operator fun invoke(p1: kotlinx.coroutines.flow.FlowCollector<Any?>) {
+    internal suspend operator fun invoke(collector: kotlinx.coroutines.flow.FlowCollector<Any?>) {
         // Loading is emitted first, so collectors can show progress before the repository call
         // returns.
-        p1.emit(ApiLoading)
-        val result = kotlinx.coroutines.withContext(repository.dispatcher as kotlin.coroutines.CoroutineContext, FetchResultBlock(repository, mobile, deviceToken, null))
-        p1.emit(result)
+        collector.emit(ApiLoading)
+        val result = kotlinx.coroutines.withContext(repository.dispatcher, FetchResultBlock(repository, mobile, deviceToken, null))
+        collector.emit(result)
     }
 }

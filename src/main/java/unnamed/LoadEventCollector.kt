@@ -10,10 +10,10 @@ class LoadEventCollector(
     target: LoadingStateAdapter,
     val source: CargoPagingAdapter,
     host: ContractorBillsFragment,
-    val params: BillsBinding
+    val binding: BillsBinding
 ) : FlowCollector<CombinedLoadStates> {
     override suspend fun emit(value: CombinedLoadStates) {
-        params.statusText.isVisible = value.refresh is LoadState.NotLoading && source.itemCount == 0
-        if (value.refresh !is LoadState.Loading) params.swipeRefresh.isRefreshing = false
+        binding.statusText.isVisible = value.refresh is LoadState.NotLoading && source.itemCount == 0
+        if (value.refresh !is LoadState.Loading) binding.swipeRefresh.isRefreshing = false
     }
 }

@@ -4,7 +4,7 @@ import contractor.ui.viewModel.EditProfileViewModel
 
 internal class LoadProfileCoroutine(private val viewModel: EditProfileViewModel) {
     // Streams the profile from the view model's repository and hands each value back to the view model.
-    internal suspend operator fun invoke(p1: kotlinx.coroutines.CoroutineScope) {
+    internal suspend operator fun invoke(scope: kotlinx.coroutines.CoroutineScope) {
         // Each emitted value is passed to the view model through a kind 0 collector. The scope
         // argument is not used.
         val flow = kotlinx.coroutines.flow.flow(ProfileFetchBlock(viewModel.repository, null))

@@ -493,32 +493,32 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             3 -> { //messages:3
                 holder as MessageViewHolder
                 val binding = holder.binding
-                (binding.textTitle as TextView).text = (data[i] as Notification).title
+                binding.textTitle.text = (data[i] as Notification).title
                 if ((data[i] as Notification).message.isNullOrEmpty().not()) {
-                    (binding.textContent as ExpandableTextView).setText((data[i] as Notification).message)
+                    binding.textContent.setText((data[i] as Notification).message)
                 } else {
-                    (binding.textContent as ExpandableTextView).visibility = View.GONE
+                    binding.textContent.visibility = View.GONE
                 }
                 // This block runs after the previous one and decides the final visibility and text
                 // of textContent.
                 if ((data[i] as Notification).message.isNullOrEmpty()) {
-                    (binding.textContent as ExpandableTextView).visibility = View.GONE
+                    binding.textContent.visibility = View.GONE
                 } else {
-                    (binding.textContent as ExpandableTextView).visibility = View.VISIBLE
-                    (binding.textContent as ExpandableTextView).setText((data[i] as Notification).message)
+                    binding.textContent.visibility = View.VISIBLE
+                    binding.textContent.setText((data[i] as Notification).message)
                 }
 
                 // createdAt is cut to its first ten characters before formatting; only
                 // ClassNotFoundException is caught.
                 try {
-                    (binding.textSubtitle as TextView).text =
+                    binding.textSubtitle.text =
                         DateFormatter.formatDate((data[i] as Notification).createdAt.take(10))
                 } catch (e: java.lang.ClassNotFoundException) {
                     val ex = e.localizedMessage
                     print(ex)
                 }
-                (binding.textContent as ExpandableTextView).setText((data[i] as Notification).message)
-                (binding.buttonMenu as ImageButton).visibility = View.GONE
+                binding.textContent.setText((data[i] as Notification).message)
+                binding.buttonMenu.visibility = View.GONE
             }
             else -> { //SpinnerWithIconCheckedViewHolder
                 holder as SpinnerIconViewHolder

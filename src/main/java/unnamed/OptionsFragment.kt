@@ -112,7 +112,7 @@ class ListPagerFragment : Hilt_ListPagerFragment(), OfferCallback {
         val offer = item as GetOfferInCargoForContractor
         when (kind) {
             0 -> CompaniesFragment().show(childFragmentManager, "companies")
-            1 -> viewModel().requestBidding(offer.biddingID.orEmpty(), pref("phone"), pref("token"))
+            1 -> viewModel().acceptBidding(offer.biddingID.orEmpty(), pref("phone"), pref("token"))
             else -> viewModel().deleteBidding(offer.biddingID.orEmpty(), pref("phone").orEmpty(), pref("token").orEmpty())
         }
     }

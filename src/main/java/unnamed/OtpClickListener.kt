@@ -49,7 +49,7 @@ class OtpClickListener(
                 activity.verifyOtp(otp)
             }
             ACTION_LOGIN -> {
-                activity.startActivity(Intent(Intent(activity, LoginActivity::class.java)))
+                activity.startActivity(Intent(activity, LoginActivity::class.java))
                 activity.finish()
             }
             else -> {

@@ -32,7 +32,7 @@ class PersianDatePickerDialog(context: Context, val callback: DateSelectionCallb
         month.setOnValueChangedListener(update)
         val wheels = LinearLayout(context)
         for (wheel in listOf(year, month, day)) wheels.addView(wheel, LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f))
-        setTitle(callback.type)
+        setTitle(callback.title)
         setView(wheels)
         setButton(DialogInterface.BUTTON_POSITIVE, "تایید") { _, _ ->
             callback("${year.value}/${DateFormatter.padZero(month.value)}/${DateFormatter.padZero(day.value)}")

@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.Flow
 @Entity data class LoadUnit(@PrimaryKey val code: String, val name: String)
 
 @Dao interface CityDao {
-    @Query("SELECT * FROM City ORDER BY stateName, name") fun history(): Flow<List<City>>
+    @Query("SELECT * FROM City ORDER BY stateName, name") fun all(): Flow<List<City>>
 }
 
 @Dao interface LoadUnitDao {

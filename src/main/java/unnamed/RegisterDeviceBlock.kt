@@ -5,10 +5,10 @@ import kotlinx.coroutines.flow.FlowCollector
 
 // flow { } body of RegisterDeviceCoroutine: loading, then the device/register answer (401 on a bad token).
 class RegisterDeviceBlock(
-    val repository: BillsRepository, val mobile: String, val deviceToken: String, val count: Int, completion: Any?,
+    val repository: BillsRepository, val mobile: String, val deviceToken: String, val code: Int, completion: Any?,
 ) : suspend (FlowCollector<Any?>) -> Unit {
-    override suspend fun invoke(p1: FlowCollector<Any?>) {
-        p1.emit(ApiLoading)
-        p1.emit(safeCall { requestWallet(repository, count.toString(), mobile, Build.MODEL, deviceToken) })
+    override suspend fun invoke(collector: FlowCollector<Any?>) {
+        collector.emit(ApiLoading)
+        collector.emit(safeCall { registerDevice(repository, code.toString(), mobile, Build.MODEL, deviceToken) })
     }
 }

@@ -37,8 +37,8 @@ class BillsRepository @Inject constructor(val apiClient: ApiClient) {
     suspend fun deleteBidding(biddingId: String, phone: String, token: String) = safeCall { apiClient.deleteBidding(biddingId, phone, token) }
     suspend fun requestCargo(user: String, key: String, cargoId: String, mobile: String?, token: String?) =
         safeCall { apiClient.requestCargo(user, key, cargoId, mobile, token) }
-    suspend fun requestBidding(user: String, key: String, biddingid: String, mobile: String?, token: String?) =
-        safeCall { apiClient.requestBidding(user, key, biddingid, mobile, token) }
+    suspend fun acceptBidding(user: String, key: String, biddingid: String, mobile: String?, token: String?) =
+        safeCall { apiClient.acceptBidding(user, key, biddingid, mobile, token) }
     suspend fun loadOffers(mobile: String?, token: String?, index: Int) = safeCall { apiClient.loadOffers(mobile, token, index) }
     suspend fun loadBills(mobile: String?, token: String?, index: Int) = safeCall { apiClient.loadBills(mobile, token, index) }
     suspend fun loadCargoes(mobile: String?, token: String?, index: Int) = safeCall { apiClient.loadCargoes(mobile, token, index) }
@@ -95,11 +95,11 @@ class ProfileRepository @Inject constructor(val apiClient: ApiClient) {
     suspend fun loadProfile(): ApiResult = safeCall { apiClient.loadProfile(Config.getString("phone"), Config.getString("token")) }
 
     suspend fun updateProfile(
-        token: String?, cellphone: String?, optActive: Int, fname: String, lname: String, fathername: String, mellicode: String,
-        webUrl: Int, statename: String, postalCode: Int, cityname: String, address: String, mainboss: String, mobileboss: String,
+        token: String?, cellphone: String?, mode: Int, fname: String, lname: String, fathername: String, mellicode: String,
+        webUrl: Int, statename: String, postalCodeNumber: Int, cityname: String, address: String, mainboss: String, mobileboss: String,
         coordinator: String, coordinatormobile: String, phone: String, fax: String, mail: String, website: String, postalcode: String
     ): ApiResult = safeCall {
-        apiClient.updateProfile(token, cellphone, optActive, fname, lname, fathername, mellicode, webUrl, statename, postalCode, cityname,
+        apiClient.updateProfile(token, cellphone, mode, fname, lname, fathername, mellicode, webUrl, statename, postalCodeNumber, cityname,
             address, mainboss, mobileboss, coordinator, coordinatormobile, phone, fax, mail, website, postalcode)
     }
 

@@ -10,7 +10,6 @@ import contractor.dataModel.user.ProfileResponse
 import contractor.ui.view.activity.MainActivity
 import contractor.ui.view.activity.OtpActivity
 import contractor.ui.view.activity.ProfileEdit
-import contractor.ui.viewModel.AuthViewModel
 import contractor.ui.viewModel.MessagesViewModel
 import contractor.ui.viewModel.WalletViewModel
 
@@ -47,7 +46,6 @@ class ResultCollector(val target: Any, val kind: Int) : kotlinx.coroutines.flow.
             }
             else -> handleResult(value as ApiResult)
         }
-        return Unit
     }
 
     /**
@@ -144,7 +142,7 @@ class ResultCollector(val target: Any, val kind: Int) : kotlinx.coroutines.flow.
                             // The user is registered before MainActivity starts. finish() takes
                             // the OTP screen off the back stack, so Back does not return to it.
                             val activity = target as OtpActivity
-                            (activity.authViewModel.value as AuthViewModel).registerUser(profile)
+                            activity.authViewModel.value.registerUser(profile)
                             Log.i("data", "otp : " + result.data)
                             // Kind 7 of ResultHandler may have opened MainActivity already (then finishing).
                             if (!activity.isFinishing) activity.startActivity(

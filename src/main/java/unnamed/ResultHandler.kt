@@ -3,10 +3,8 @@ package unnamed
 import android.content.Intent
 import android.util.Log
 import android.widget.Toast
-import br.com.simplepass.loadingbutton.customViews.CircularProgressButton
 import com.google.android.gms.auth.api.phone.SmsRetriever
 import com.google.android.gms.tasks.CancellationTokenSource
-import com.google.android.material.textfield.TextInputEditText
 import contractor.barin.R
 import contractor.data.model.Profile
 import contractor.data.remote.ApiResult
@@ -15,7 +13,6 @@ import contractor.ui.view.activity.LoginActivity
 import contractor.ui.view.activity.MainActivity
 import contractor.ui.view.activity.OtpActivity
 import contractor.ui.view.activity.ProfileEdit
-import contractor.ui.viewModel.EditProfileViewModel
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Lambda
 
@@ -98,8 +95,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             else -> {
                 val host = target as ContractorBillsFragment
                 val model = host.getBillsViewModel()
-                val phone = Config.getInstance().getString("phone")!!
-                Config.getInstance()
+                val phone = Config.getString("phone")!!
                 model.requestOtp(phone, Config.getString("token"))
             }
         }
@@ -112,7 +108,7 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             5 -> when (result) {
                 is ApiError -> {
                     val activity = target as LoginActivity
-                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 2))
+                    activity.binding.loginButton.revertAnimation(LoginActivityAction(activity, 2))
                     when (result.code) {
                         // Each known status code gets its own message. Any other code shows the
                         // code with the server message.
@@ -124,17 +120,17 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
                         else -> Toast.makeText(activity, "#${result.code}: ${result.message}", Toast.LENGTH_SHORT).show()
                     }
                 }
-                is ApiLoading -> ((target as LoginActivity).binding.loginButton as CircularProgressButton).startAnimation()
+                is ApiLoading -> (target as LoginActivity).binding.loginButton.startAnimation()
                 is ApiNetworkError -> {
                     val activity = target as LoginActivity
                     Toast.makeText(activity, "خطا", Toast.LENGTH_SHORT).show()
-                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 3))
+                    activity.binding.loginButton.revertAnimation(LoginActivityAction(activity, 3))
                 }
                 is SuccessResult -> {
                     val activity = target as LoginActivity
-                    (activity.binding.loginButton as CircularProgressButton).revertAnimation(LoginActivityAction(activity, 4))
+                    activity.binding.loginButton.revertAnimation(LoginActivityAction(activity, 4))
                     val intent = Intent(activity, OtpActivity::class.java).apply {
-                        putExtra("phone", (activity.binding.phoneInput as TextInputEditText).text.toString())
+                        putExtra("phone", activity.binding.phoneInput.text.toString())
                     }
                     // The SMS listener starts before OtpActivity opens, so the code message can be
                     // caught as soon as it arrives.
@@ -151,11 +147,8 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
                     // A 401 response removes the token and phone, clears every preference, and
                     // returns the user to login.
                     if (result.code == 401) {
-                        Config.getInstance()
                         Config.remove("token")
-                        Config.getInstance()
                         Config.remove("phone")
-                        Config.getInstance()
                         val edit = Config.preferences.edit(); edit.clear(); edit.apply()
                         context.startActivity(Intent(context, LoginActivity::class.java))
                     }
@@ -171,30 +164,26 @@ internal class ResultHandler(private val kind: Int, private val target: Any?) : 
             7 -> when (result) {
                 is ApiError -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 0))
+                    activity.binding.verifyButton.revertAnimation(OtpActivityAction(activity, 0))
                     Toast.makeText(activity, "#${result.code}: ${result.message}", Toast.LENGTH_LONG).show()
                 }
-                is ApiLoading -> ((target as OtpActivity).binding.verifyButton as CircularProgressButton).startAnimation()
+                is ApiLoading -> (target as OtpActivity).binding.verifyButton.startAnimation()
                 is ApiNetworkError -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 1))
+                    activity.binding.verifyButton.revertAnimation(OtpActivityAction(activity, 1))
                     Toast.makeText(activity, "لطفا اینترنت و اتصالات خود را چک کنید.", Toast.LENGTH_LONG).show()
                 }
                 is SuccessResult -> {
                     val activity = target as OtpActivity
-                    (activity.binding.verifyButton as CircularProgressButton).revertAnimation(OtpActivityAction(activity, 2))
+                    activity.binding.verifyButton.revertAnimation(OtpActivityAction(activity, 2))
                     // A missing response body leaves the token as an empty string.
                     activity.token = (result.data as okhttp3.ResponseBody?)?.string() ?: ""
-                    Config.getInstance()
                     Config.putString("token", activity.token)
-                    Config.getInstance()
                     Config.putString("phone", activity.phone)
-                    (activity.editProfileViewModel.value as EditProfileViewModel).loadProfile()
-                    Config.getInstance()
+                    activity.editProfileViewModel.value.loadProfile()
                     // MainActivity opens only when the stored token reads back equal to the one
                     // just received.
                     if (Config.contains("token")) {
-                        Config.getInstance()
                         val saved = Config.getString("token")
                         if (saved == activity.token) {
                             activity.startActivity(Intent(activity, MainActivity::class.java))

@@ -156,10 +156,10 @@ class ScrollHandler(
                         // page is incremented before the handler is built, so the handler receives
                         // the new page number.
                         val page = ++v.page
-                        val error = v.loadPage(page)
+                        val pageResult = v.loadPage(page)
                         // Drops the handlers of earlier pages, so only this page's handler observes.
-                        error.removeObservers(v.viewLifecycleOwner)
-                        error.observe(
+                        pageResult.removeObservers(v.viewLifecycleOwner)
+                        pageResult.observe(
                             v.viewLifecycleOwner,
                             ObserverAdapter(19, PageResultHandler(v, page))
                         )

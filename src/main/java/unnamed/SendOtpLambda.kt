@@ -6,5 +6,5 @@ import kotlinx.coroutines.CoroutineScope
 
 // Resends the one-time code to [phone] (OtpClickListener's resend).
 class SendOtpLambda(val viewModel: AuthViewModel, val phone: String, completion: Any?) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = viewModel.loginUser(Profile(phone = phone))
+    override suspend fun invoke(scope: CoroutineScope) = viewModel.loginUser(Profile(phone = phone))
 }

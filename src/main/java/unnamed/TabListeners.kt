@@ -102,7 +102,7 @@ class PageResultHandler(val fragment: ComplaintsFragment, val page: Int) : (Any?
 // The list call and LiveData of a paged tab (param2 = status).
 internal fun AdaptiveBillsViewModel.tabData(status: String?) = when (status) {
     "offer" -> offersLiveData
-    "finished" -> messageLiveData
+    "finished" -> finishedLiveData
     else -> billsLiveData
 }
 

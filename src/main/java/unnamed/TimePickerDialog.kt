@@ -49,7 +49,7 @@ class TimePickerDialog(
 
     fun setupRecycler(recyclerView: RecyclerView, list: List<String>, listener: TimeSelectListener) {
         recyclerView.layoutManager = CenterLockLinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        recyclerView.adapter = ListAdapter(list)
+        recyclerView.adapter = TimeWheelAdapter(list)
         // Items never change the RecyclerView's own size, so adapter updates skip a full relayout.
         recyclerView.setHasFixedSize(true)
 

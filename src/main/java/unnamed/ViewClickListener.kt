@@ -40,7 +40,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         13
                     )
                     // Shows the popup unless it is already showing; an anchor view is required.
-                    val menuPopup = popupMenu.menuPopup as MenuPopupController
+                    val menuPopup = popupMenu.menuPopup
                     if (!menuPopup.isShowing()) {
                         if (menuPopup.anchorView == null) {
                             throw IllegalStateException("MenuPopupHelper cannot be used without an anchor")
@@ -60,7 +60,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                 4 -> {
                     val target = target as ScoreActivity
                     var tags: StringBuilder = StringBuilder()
-                    var reasones: StringBuilder = StringBuilder()
+                    var reasons: StringBuilder = StringBuilder()
                     // Joins the selected tags with commas, e.g. ["a", "b", "c"] gives "a,b,c". A
                     // null or empty list leaves tags empty.
                     if (target.selectedTags != null && target.selectedTags!!.size > 0) {
@@ -82,13 +82,13 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         var reasonsList = target.selectedReasons!!
                         val size = reasonsList.size
                         for (i in 0 until size) {
-                            if (reasones.length == 0) {
+                            if (reasons.length == 0) {
                                 reasonsList = target.selectedReasons!!
-                                reasones = StringBuilder(reasonsList[i])
+                                reasons = StringBuilder(reasonsList[i])
                             } else {
-                                reasones.append(",")
+                                reasons.append(",")
                                 reasonsList = target.selectedReasons!!
-                                reasones.append(reasonsList[i])
+                                reasons.append(reasonsList[i])
                             }
                         }
                     }
@@ -113,7 +113,7 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                                 .getString("CompanyUserId"),
                             target.getIntent().getExtras()!!.getString("cargoId"),
                             target.views().ratingBar.getRating().toString(),
-                            reasones.toString() + "," + tags.toString(),
+                            reasons.toString() + "," + tags.toString(),
                             target.views().commentInput.getText().toString()
                         ).enqueue(ApiCallback(dialog, target))
                 }
@@ -221,13 +221,13 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         val content = AddAdaptiveBillBottomSheet(
                             eventCallback,
                             target.bills,
-                            target.retryCount,
-                            target.initialized
+                            target.cargoPosition,
+                            target.isEdit
                         )
                         content.show(target.requireActivity().supportFragmentManager, "")
                         // Cleared after the first show, so sheets opened later are built with
-                        // initialized set to false.
-                        target.initialized = false
+                        // isEdit set to false.
+                        target.isEdit = false
                     } else {
                         val context = target.requireContext()
                         val dialog = MessageDialog(

@@ -1,6 +1,6 @@
 package unnamed
 
 /**
- * Passes code, phone, name and other to register after the fixed client credentials.
+ * Passes code, phone, name and token to register after the fixed client credentials.
  */
-suspend fun requestWallet(holder: BillsRepository,code: String,phone: String,name: String,other: String)= holder.apiClient.register("YOUR_CLIENT_ID","YOUR_CLIENT_SECRET",code,phone,name,other)
+suspend fun registerDevice(repository: BillsRepository,code: String,phone: String,name: String,token: String)= repository.apiClient.register("YOUR_CLIENT_ID","YOUR_CLIENT_SECRET",code,phone,name,token)

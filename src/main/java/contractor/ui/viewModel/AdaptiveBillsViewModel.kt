@@ -45,7 +45,7 @@ import javax.inject.Inject
     private val historyLiveData = MutableLiveData<Any>()
     val cargoLiveData = MutableLiveData<Any>()
     val freightLiveData = MutableLiveData<Any>()
-    val messageLiveData = MutableLiveData<Any>()
+    val finishedLiveData = MutableLiveData<Any>()
     val actionLiveData = MutableLiveData<Any>()
     val freeGoodLiveData = MutableLiveData<Any>()
 
@@ -124,10 +124,10 @@ import javax.inject.Inject
         }
     }
 
-    fun requestBidding(biddingid: String, mobile: String?, token: String?) {
+    fun acceptBidding(biddingid: String, mobile: String?, token: String?) {
         viewModelScope.launch {
             actionLiveData.postValue(
-                repository.requestBidding(
+                repository.acceptBidding(
                     "YOUR_API_USERNAME",
                     "YOUR_API_KEY",
                     biddingid,
@@ -146,7 +146,7 @@ import javax.inject.Inject
 
     fun loadCargoes(index: Int, mobile: String?, token: String?) {
         viewModelScope.launch {
-            messageLiveData.postValue(repository.loadCargoes(mobile, token, index))
+            finishedLiveData.postValue(repository.loadCargoes(mobile, token, index))
         }
     }
 

@@ -21,5 +21,5 @@ class CityViewModel @Inject constructor(
      * The Flow is collected only while the LiveData has active observers, and is dropped after a
      * short timeout once none remain.
      */
-    val cities = dao.history().asLiveData()
+    val cities = dao.all().asLiveData()
 }

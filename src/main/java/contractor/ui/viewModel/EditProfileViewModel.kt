@@ -39,12 +39,11 @@ import javax.inject.Inject
     }
 
     /**
-     * postalCode (Int) and postalcode (String) are separate parameters, and both are forwarded in
-     * this order.
+     * postalCodeNumber (Int) and postalcode (String) are both forwarded, in this order.
      */
     fun updateProfile(
-        token: String?, cellphone: String?, optActive: Int, fname: String, lname: String,
-        fathername: String, mellicode: String, webUrl: Int, statename: String, postalCode: Int,
+        token: String?, cellphone: String?, mode: Int, fname: String, lname: String,
+        fathername: String, mellicode: String, webUrl: Int, statename: String, postalCodeNumber: Int,
         cityname: String, address: String, mainboss: String, mobileboss: String,
         coordinator: String, coordinatormobile: String, phone: String, fax: String,
         mail: String, website: String, postalcode: String
@@ -53,8 +52,8 @@ import javax.inject.Inject
         viewModelScope.launch {
             saveResult.postValue(
                 repository.updateProfile(
-                    token, cellphone, optActive, fname, lname, fathername, mellicode, webUrl,
-                    statename, postalCode, cityname, address, mainboss, mobileboss, coordinator,
+                    token, cellphone, mode, fname, lname, fathername, mellicode, webUrl,
+                    statename, postalCodeNumber, cityname, address, mainboss, mobileboss, coordinator,
                     coordinatormobile, phone, fax, mail, website, postalcode
                 )
             )

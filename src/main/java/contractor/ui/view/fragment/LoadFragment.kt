@@ -41,10 +41,10 @@ class LoadFragment : BaseFragment(0) {
             if (tab != null) {
                 binding = LoadBinding(view as CoordinatorLayout, pager, tab, 23)
                 ViewCompat.setOnApplyWindowInsetsListener(
-                    binding!!.root as CoordinatorLayout,
+                    binding!!.root,
                     WindowInsetsListener(4)
                 )
-                return binding!!.root as CoordinatorLayout
+                return binding!!.root
             }
         }
         // Reached only if a lookup returned null. For example, if the pager is found but the tab
@@ -69,17 +69,15 @@ class LoadFragment : BaseFragment(0) {
             "\u0627\u0646\u062c\u0627\u0645 \u0634\u062f\u0647",
             "\u0634\u06a9\u0627\u06cc\u0627\u062a",
         )
-        (binding!!.pager as ViewPager2).adapter = LoadPagerAdapter(this)
-        val tabLayout = binding!!.tab as TabLayout
-        val viewPager = binding!!.pager as ViewPager2
+        binding!!.pager.adapter = LoadPagerAdapter(this)
         // The pager's adapter is set above because TabLayoutMediator.attach() throws if the
         // ViewPager2 has no adapter yet.
         TabLayoutMediator(
-            tabLayout,
-            viewPager,
+            binding!!.tab,
+            binding!!.pager,
             ListenerWrapper(tabs, 21)
         ).attach()
-        (binding!!.pager as ViewPager2).isUserInputEnabled = false
+        binding!!.pager.isUserInputEnabled = false
     }
 
 }

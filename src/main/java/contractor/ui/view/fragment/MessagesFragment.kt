@@ -92,8 +92,8 @@ class MessagesFragment : Hilt_MessagesFragment() {
 
         // The recycler and the result callback share this one adapter instance.
         val messagesAdapter = MultiViewTypeAdapter()
-        (binding!!.recyclerView as RecyclerView).adapter = messagesAdapter
-        (binding!!.layoutSwipeRefresh as SwipeRefreshLayout).setOnRefreshListener(ListenerWrapper(this, 24))
+        binding!!.recyclerView.adapter = messagesAdapter
+        binding!!.layoutSwipeRefresh.setOnRefreshListener(ListenerWrapper(this, 24))
 
         fetchMessages()
 

@@ -97,16 +97,16 @@ class WalletFragment : Hilt_WalletFragment() {
                     if (it.data?.data?.isNotEmpty() == true) {
                         binding!!.layoutPriceWallet.visibility = View.VISIBLE
                         binding!!.recyclerView.visibility = View.VISIBLE
-                        // With a positive inquiry, the remainder fields show wallet minus inquiry,
-                        // e.g. 500000 and 120000 give 380000. Nothing clamps the result, so an
-                        // inquiry above the wallet gives a negative amount.
-                        if (it.data.inquiry > 0L) {
+                        // With a positive blocked amount, the remainder fields show wallet minus
+                        // blocked, e.g. 500000 and 120000 give 380000. Nothing clamps the result, so
+                        // a blocked amount above the wallet gives a negative amount.
+                        if (it.data.blocked > 0L) {
                             binding!!.walletText.text = "${it.data.wallet.toPrice()} تومان "
-                            binding!!.blockedText.text = "${it.data.inquiry.toPrice()} تومان"
+                            binding!!.blockedText.text = "${it.data.blocked.toPrice()} تومان"
                             binding!!.totalText.text =
-                                "${(it.data.wallet - it.data.inquiry).toPrice()} تومان "
+                                "${(it.data.wallet - it.data.blocked).toPrice()} تومان "
                             binding!!.txtWalletAmount.text =
-                                (it.data.wallet - it.data.inquiry).toPrice()
+                                (it.data.wallet - it.data.blocked).toPrice()
                             binding!!.layoutTotalPrice.visibility = View.VISIBLE
                         } else {
                             binding!!.walletText.text = it.data.wallet.toString()

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
  * Items of a time wheel, with one blank row before and after the values so that the first and the
  * last value can rest in the centre of a three-row wheel: position p shows value p - 1.
  */
-class ListAdapter(val items: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class TimeWheelAdapter(val items: List<String>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = items.size + 2
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
