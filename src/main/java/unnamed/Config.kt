@@ -11,8 +11,6 @@ object Config {
         preferences = context.getSharedPreferences("contractor", Context.MODE_PRIVATE)
     }
 
-    fun getInstance(): Config = this
-
     fun getString(key: String): String? = preferences.getString(key, null)
 
     fun putString(key: String, value: String?) = preferences.edit().putString(key, value).apply()

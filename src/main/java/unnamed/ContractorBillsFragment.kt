@@ -71,8 +71,8 @@ import kotlinx.coroutines.launch
         val viewModel = getBillsViewModel()
         // Phone and token come from Config, and the bills are requested again each time the view is
         // created.
-        val phone: String = Config.getInstance().getString("phone").orEmpty()
-        val token: String = Config.getInstance().getString("token").orEmpty()
+        val phone: String = Config.getString("phone").orEmpty()
+        val token: String = Config.getString("token").orEmpty()
         viewModel.loadBills(1, phone, token)
         return getBinding().root
     }

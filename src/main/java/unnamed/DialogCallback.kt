@@ -22,7 +22,7 @@ class DialogCallback(val owner: AddAdaptiveBillBottomSheet, val kind: Int) : (An
             else -> {
                 // The contractor name sent with a load ("name") comes from the stored profile.
                 val profile = (value as? SuccessResult)?.data ?: value
-                if (profile is Profile && !profile.firstName.isNullOrEmpty()) Config.getInstance().putString("name", "${profile.firstName} ${profile.lastName.orEmpty()}")
+                if (profile is Profile && !profile.firstName.isNullOrEmpty()) Config.putString("name", "${profile.firstName} ${profile.lastName.orEmpty()}")
             }
         }
     }

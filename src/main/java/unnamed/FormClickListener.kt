@@ -86,7 +86,7 @@ class FormClickListener(val owner: AddAdaptiveBillBottomSheet, val actionId: Int
                     if (owner.yakhchaldarValue == "0" && owner.compressorValue == "0" && owner.motorsikletbarValue == "0" && owner.kamarshekanValue == "0" && owner.jamboValue == "0" && owner.buzhiValue == "0" && owner.savarikeshValue == "0" && owner.kafiValue == "0" && owner.kafikeshoeeValue == "0" && owner.baghalDarValue == "0" && owner.tunkerValue == "0" && owner.bonkerValue == "0" && owner.otaghdarValue == "0" && owner.mosaghafFeleziValue == "0" && owner.mosaghafChadorValue == "0"){ binding.spinnerVehicleCapacity.setError(owner.requiredMessage); errorMessage += "انتخاب حداقل یک نوع بارگیر الزامی می باشد،"; hasError = true }
 
                     if (hasError) { binding.buttonSubmit.setOnRetryListener ( RetryAction ( owner,2 ) ); MessageDialog ( owner.requireContext(),"خطا در ثبت بار",errorMessage + "را مشخص نمایید." ).show() } else {
-                        val contractorName = Config.getInstance().getString("name").toString()
+                        val contractorName = Config.getString("name").toString()
 
                         // Thousands separators are removed from the amount, so "1,500,000" is sent
                         // as "1500000".

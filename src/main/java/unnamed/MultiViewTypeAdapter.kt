@@ -559,11 +559,11 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
         p.btDel.setOnClickListener(CompanyActionListener(this, position, 0))
         p.btConf.setOnClickListener(CompanyActionListener(this, position, 1))
         p.btCall.setOnClickListener(CompanyActionListener(this, position, 2))
-        val isUs = (data[position] as CompanyList).isUse
+        val isUse = (data[position] as CompanyList).isUse
         // isUse 0 is pending. If isReject is also 1, confirm and delete are hidden; otherwise both
         // are shown. isUse 1 and 2 hide both. Any other isUse value leaves the status text and
         // buttons untouched.
-        if (isUs == 0) {
+        if (isUse == 0) {
 
             val r = (data[position] as CompanyList).isReject
             if (r == 1) {
@@ -580,14 +580,14 @@ class MultiViewTypeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 p.btDel.visibility = View.VISIBLE
                 p.btCall.text = (data[position] as CompanyList).companyMobile
             }
-        } else if (isUs == 1) {
+        } else if (isUse == 1) {
 
             p.txtStatus.text = "تایید استعلام شده"
             p.btConf.visibility = View.GONE
             p.btDel.visibility = View.GONE
             p.btCall.text = (data[position] as CompanyList).companyMobile
 
-        } else if (isUs == 2) {
+        } else if (isUse == 2) {
 
             // Unlike the other states, btCall text is not set for isUse 2.
             p.txtStatus.text = "استعلام رد شده"

@@ -123,7 +123,7 @@ class ResultCollector(val target: Any, val kind: Int) : kotlinx.coroutines.flow.
                                 naverID = (result.data as ProfileResponse?)?.naverID ?: "",
                                 code = (result.data as ProfileResponse?)?.code ?: "",
                                 refCompanyID = (result.data as ProfileResponse?)?.refCompanyID ?: "",
-                                token = Config.getInstance().getString("token"),
+                                token = Config.getString("token"),
                                 isSubmittedMobile = (result.data as ProfileResponse?)?.isSubmittedMobile
                                     ?: "",
                                 isSubmittedPhone = (result.data as ProfileResponse?)?.isSubmittedPhone
@@ -203,7 +203,7 @@ class ResultCollector(val target: Any, val kind: Int) : kotlinx.coroutines.flow.
                         profileEdit.binding.coordinatorInput.setText(response.coordinator)
 
                         // The cached name is first and last name joined by one space.
-                        Config.getInstance().putString(
+                        Config.putString(
                             "name",
                             response.firstName + " " + response.lastName
                         )

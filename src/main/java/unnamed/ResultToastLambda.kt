@@ -21,12 +21,11 @@ class ResultToastLambda(
                     // stays as it was.
                     if (apiResult !is ApiIdle) {
                         if (apiResult is ApiError) {
-                            val error: ApiError = apiResult
                             // The toast text is the error code with a "#" prefix and ": " after
                             // it, then the error message.
                             val errorMessage: String =
-                                StringBuilder("#").append(error.code).append(": ").append(
-                                        error.message
+                                StringBuilder("#").append(apiResult.code).append(": ").append(
+                                        apiResult.message
                                     )
                                     .toString()
                             Toast.makeText(

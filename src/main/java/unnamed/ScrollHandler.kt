@@ -83,8 +83,8 @@ class ScrollHandler(
                         v.isLoading = false
                         // Returning here leaves isLoading false, so no wallet load follows.
                         if (v.profile.nationalCode == null) return
-                        val phone = Config.getInstance().getString("phone")!!
-                        val token = Config.getInstance().getString("token")
+                        val phone = Config.getString("phone")!!
+                        val token = Config.getString("token")
                         v.viewModel.value.loadWallet(phone, token)
                     }
                 }
@@ -100,8 +100,8 @@ class ScrollHandler(
                         v.isLoading = false
                         Log.v("...", "Last Item Wow !") //last item
                         val vm = v.viewModel()
-                        val phone = Config.getInstance().getString("phone")!!
-                        val token = Config.getInstance().getString("token")!!
+                        val phone = Config.getString("phone")!!
+                        val token = Config.getString("token")!!
                         val status = v.param2
                         vm.viewModelScope.launch(
                             block = LoadBillsLambda(vm, phone, token, status, null)
@@ -120,8 +120,8 @@ class ScrollHandler(
                         v.isLoading = false
                         Log.v("...", "Last Item Wow !") //last item
                         val vm = v.viewModel()
-                        val phone = Config.getInstance().getString("phone")!!
-                        val token = Config.getInstance().getString("token")!!
+                        val phone = Config.getString("phone")!!
+                        val token = Config.getString("token")!!
                         val status = v.param2
                         vm.viewModelScope.launch(
                             block = LoadBillsLambda(vm, phone, token, status, null)

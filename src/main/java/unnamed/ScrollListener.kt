@@ -6,20 +6,20 @@ import kotlinx.coroutines.flow.StateFlow
 
 /**
  * Two roles: a time wheel reports the index of the value resting in its centre to a
- * TimeSelectListener; the loads list reports a scroll of the current query to loadUp.
+ * TimeSelectListener; the loads list reports a scroll of the current query to accept.
  */
 class ScrollListener private constructor(
     val snapHelper: LinearSnapHelper?,
     val listener: TimeSelectListener?,
-    val loadUp: ((BillsAction) -> Unit)?,
-    val scrollState: StateFlow<BillsUiState>?
+    val accept: ((BillsAction) -> Unit)?,
+    val uiState: StateFlow<BillsUiState>?
 ) : RecyclerView.OnScrollListener() {
     constructor(snapHelper: LinearSnapHelper, listener: TimeSelectListener) : this(snapHelper, listener, null, null)
-    constructor(loadUp: (BillsAction) -> Unit, scrollState: StateFlow<BillsUiState>) : this(null, null, loadUp, scrollState)
+    constructor(accept: (BillsAction) -> Unit, uiState: StateFlow<BillsUiState>) : this(null, null, accept, uiState)
 
     override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
         if (snapHelper == null) {
-            if (dy != 0) loadUp!!(BillsAction.Scroll(scrollState!!.value.query))
+            if (dy != 0) accept!!(BillsAction.Scroll(uiState!!.value.query))
             return
         }
         val manager = recyclerView.layoutManager ?: return

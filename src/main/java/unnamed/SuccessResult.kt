@@ -6,10 +6,10 @@ import contractor.data.remote.ApiResult
  * Equality and hash depend only on data; a null data value hashes to 0.
  */
 class SuccessResult(val data: Any?) : ApiResult() {
-    override fun equals(o: Any?): Boolean {
-        if (this === o) return true
-        if (o !is SuccessResult) return false
-        if (data != o.data) return false
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is SuccessResult) return false
+        if (data != other.data) return false
         return true
     }
 

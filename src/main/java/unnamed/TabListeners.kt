@@ -112,7 +112,7 @@ internal fun AdaptiveBillsViewModel.loadTab(status: String?, page: Int, phone: S
     else -> loadBills(page, phone, token)
 }
 
-internal fun pref(key: String): String? = Config.getInstance().getString(key)
+internal fun pref(key: String): String? = Config.getString(key)
 
 internal fun jsonField(json: JsonObject, name: String): String = json.get(name)?.takeUnless { it.isJsonNull }?.asString.orEmpty()
 

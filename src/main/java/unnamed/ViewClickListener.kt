@@ -107,8 +107,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         .submitScore(
                             "example_client",
                             "API_SECRET_PLACEHOLDER",
-                            Config.getInstance().getString("phone"),
-                            Config.getInstance().getString("token"),
+                            Config.getString("phone"),
+                            Config.getString("token"),
                             target.getIntent().getExtras()!!
                                 .getString("CompanyUserId"),
                             target.getIntent().getExtras()!!.getString("cargoId"),
@@ -147,8 +147,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val fragment = target as AdaptiveBillsFragment
                     try {
                         val viewModel = fragment.viewModel()
-                        val phone = Config.getInstance().getString("phone")
-                        val token = Config.getInstance().getString("token")
+                        val phone = Config.getString("phone")
+                        val token = Config.getString("token")
                         // If phone or token is missing, "!!" throws inside the try, the catch
                         // prints it, and no delete is sent.
                         viewModel.deleteBidding(fragment.biddingId, phone!!, token!!)
@@ -161,8 +161,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val fragment = target as DeleteBillDialog
                     try {
                         val viewModel = fragment.viewModel()
-                        val phone = Config.getInstance().getString("phone")
-                        val token = Config.getInstance().getString("token")
+                        val phone = Config.getString("phone")
+                        val token = Config.getString("token")
                         // Same as kind 8: a missing phone or token means no delete request is
                         // made.
                         viewModel.deleteCargo(fragment.cargoId, phone!!, token!!)
@@ -175,8 +175,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                     val dialog = target as EditBillDialog
                     try {
                         val viewModel = dialog.viewModel()
-                        val token = Config.getInstance().getString("token")
-                        val phone = Config.getInstance().getString("phone")
+                        val token = Config.getString("token")
+                        val phone = Config.getString("phone")
                         // A null token or phone throws at "!!", and the catch prints it, so no
                         // edit is sent.
                         viewModel.editBill(
@@ -254,8 +254,8 @@ class ViewClickListener(val target: Any, val kind: Int) : View.OnClickListener {
                         // or sending the update is caught and printed.
                         target.viewModel()
                             .updateFreight(
-                                Config.getInstance().getString("phone"),
-                                Config.getInstance().getString("token"),
+                                Config.getString("phone"),
+                                Config.getString("token"),
                                 target.bidId,
                                 target.freightId,
                                 target.formBinding!!.input.getText().toString()

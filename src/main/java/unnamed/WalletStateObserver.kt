@@ -25,8 +25,8 @@ class WalletStateObserver(private val activity: WalletActivity, private val mode
                             // the stored phone and token.
                             if (profile.nationalCode != null ) {
                                 activity.viewModel.value.fetchWallet(
-                                    Config.getInstance().getString("phone"),
-                                    Config.getInstance().getString("token")
+                                    Config.getString("phone"),
+                                    Config.getString("token")
                                 )
                             }
                         } 

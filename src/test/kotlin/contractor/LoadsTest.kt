@@ -158,8 +158,8 @@ class LoadsTest : AppTest() {
         until { texts(rows).contains("تایید استعلام شده") }
         rows.getChildAt(1).findViewById<View>(R.id.btDel).performClick()
         until { texts(rows).contains("استعلام رد شده") }
-        val server = json("inquiries/list").rows().map { it.asJsonObject }.associate { it["inquiryID"].asString to it["isUse"].asInt }
-        assertEquals(mapOf(newer to 1, older to 2), server)
+        val stored = json("inquiries/list").rows().map { it.asJsonObject }.associate { it["inquiryID"].asString to it["isUse"].asInt }
+        assertEquals(mapOf(newer to 1, older to 2), stored)
     }
 
     @Test fun agreedTabCancelsAnAgreement() {

@@ -59,16 +59,16 @@ class WalletFragment : Hilt_WalletFragment() {
 
         binding!!.swipeRefresh.setOnRefreshListener {
             viewModel.fetchWallet(
-                Config.getInstance().getString("phone"),
-                Config.getInstance().getString("token")
+                Config.getString("phone"),
+                Config.getString("token")
             )
         }
 
         // Runs on every view creation, so coming back to this screen always fetches the wallet
         // again.
         viewModel.fetchWallet(
-            Config.getInstance().getString("phone"),
-            Config.getInstance().getString("token")
+            Config.getString("phone"),
+            Config.getString("token")
         )
 
         binding!!.btnAddWallet.setOnClickListener {
@@ -77,8 +77,8 @@ class WalletFragment : Hilt_WalletFragment() {
             // the observer turns it off on the next emission.
             binding!!.swipeRefresh.isRefreshing = true
             viewModel.fetchWallet(
-                Config.getInstance().getString("phone"),
-                Config.getInstance().getString("token")
+                Config.getString("phone"),
+                Config.getString("token")
             )
         }
 
